@@ -1,0 +1,81 @@
+package com.obvevel.makexaudio.tab_me;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obvevel.makexaudio.R;
+import com.obvevel.makexaudio.baen.HomeBean;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for the Me function list. It reports taps only by position and leaves their meaning to
+ * the listener.
+ */
+public class MeRcyadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public ArrayList<HomeBean> arrayList;
+    public Context context;
+
+    public MeRcyadapter(ArrayList<HomeBean> arrayList, Context context) {
+        this.arrayList = arrayList;
+        this.context = context;
+    }
+    /**
+     * Must be set before rows can be tapped, because onClick calls it without a null check.
+     */
+    public onitemclick onitemclick;
+    public void setOnitemclick(onitemclick onitemclick){
+        this.onitemclick = onitemclick;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // Inflated with a null parent, so the layout_ attributes on the root of me_rcy_function
+        // are not applied.
+        View view= LayoutInflater.from(context).inflate(R.layout.me_rcy_function,null);
+        viewhodel viewhodel = new viewhodel(view);
+        return viewhodel;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
+        viewhodel viewhodel = (viewhodel) holder;
+        viewhodel.img.setImageResource(arrayList.get(position).getImg());
+        viewhodel.tit.setText(arrayList.get(position).getTitle());
+        // The position is captured at bind time. It stays correct only while the list is not
+        // changed after binding.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onitemclick.onitem(position);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return arrayList.size();
+    }
+
+    private class viewhodel extends RecyclerView.ViewHolder {
+        ImageView img;
+        TextView tit;
+        public viewhodel(@NonNull View itemView) {
+            super(itemView);
+            img = (ImageView) itemView.findViewById(R.id.img_mefunction_logo);
+            tit = (TextView) itemView.findViewById(R.id.tv_tv_mefunction_tit);
+
+        }
+    }
+
+    public interface onitemclick{
+        void onitem(int position);
+    }
+}
