@@ -1,0 +1,18 @@
+package com.obvevel.makexaudio.app;
+
+import static org.junit.Assert.assertSame;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyApplicationTest {
+
+    @Test
+    public void manifestApplicationIsTheInstance() {
+        assertSame(RuntimeEnvironment.getApplication(), MyApplication.getInstance());
+    }
+}
