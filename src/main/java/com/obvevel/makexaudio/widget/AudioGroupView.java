@@ -183,7 +183,7 @@ public class AudioGroupView extends HorizontalScrollView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (AudioView.touch) {
-            return AudioView.touchedView.dispatchTouchEvent(ev);
+            return AudioView.AudioView_2.dispatchTouchEvent(ev);
 
         } else {
             return super.dispatchTouchEvent(ev);
