@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -21,10 +27,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.zenbetro.filepicker.activity.FileSelectActivity;
 import com.zenbetro.filepicker.activity.FindFileView;
+import com.zenbetro.filepicker.activity.SelectFileByBrowserActivity;
+import com.zenbetro.filepicker.activity.VideoShowActivity;
 import com.zenbetro.filepicker.bean.Person;
 import com.zenbetro.filepicker.model.EssFile;
 
@@ -35,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -497,10 +508,10 @@ public class FilePickerTest {
         FileSelectActivity picker = openPicker(shadowOf(caller).getNextStartedActivityForResult());
         picker.findViewById(R.id.tv_other).performClick();
         ShadowActivity.IntentForResult toBrowser = shadowOf(picker).getNextStartedActivityForResult();
-        assertEquals(new ComponentName(picker, com.zenbetro.filepicker.activity.SelectFileByBrowserActivity.class),
+        assertEquals(new ComponentName(picker, SelectFileByBrowserActivity.class),
                 toBrowser.intent.getComponent());
 
-        Activity browser = Robolectric.buildActivity(com.zenbetro.filepicker.activity.SelectFileByBrowserActivity.class,
+        Activity browser = Robolectric.buildActivity(SelectFileByBrowserActivity.class,
                 toBrowser.intent).setup().get();
         tapListRow(browser, "Music");
         tapListRow(browser, "old");
@@ -513,9 +524,97 @@ public class FilePickerTest {
         assertEquals(song.getAbsolutePath(), resultPath(shadowOf(picker).getResultIntent()));
     }
 
+    /** Stands for MediaStore: answers the audio query with the given file paths. */
+    public static class FakeMediaStore extends ContentProvider {
+        static String[] paths = new String[0];
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Audio.Media.DATA});
+            for (String path : paths) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void multimediaTabListsTheMediaStoreFilesOfTheChosenTypes() throws Exception {
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        File song = makeFile(music, "song.mp3", 1_700_000_000_000L);
+        File other = makeFile(music, "voice.m4a", 1_700_000_000_000L);
+        FakeMediaStore.paths = new String[]{song.getAbsolutePath(), other.getAbsolutePath()};
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new FakeMediaStore());
+
+        CallerActivity caller = Robolectric.buildActivity(CallerActivity.class).setup().get();
+        options(FilePicker.from(caller).mchooseForBrowser().isSingle(), "1").start();
+        FileSelectActivity picker = openPicker(shadowOf(caller).getNextStartedActivityForResult());
+        FindFileView media = awaitPage(picker, song);
+        assertEquals(Arrays.asList(song.getAbsolutePath()), titles(media));
+        tapRow(picker, media, song);
+        assertEquals(song.getAbsolutePath(), resultPath(shadowOf(picker).getResultIntent()));
+    }
+
+    @Test
+    public void videoRowOpensThePreviewScreenWithItsPath() throws Exception {
+        File movie = makeFile(new File(Environment.getExternalStorageDirectory(), "aufilesedit"), "movie.mp4", 1_700_000_000_000L);
+
+        CallerActivity caller = Robolectric.buildActivity(CallerActivity.class).setup().get();
+        FilePicker.from(caller).mchooseForBrowser()
+                .setMaxCount(1)
+                .setShowAlbum(false)
+                .setShowqq(true)
+                .setShowwechat(true)
+                .setShowFileLib(false)
+                .setshowmultimedia(false)
+                .setShowMore(true)
+                .setFileTypes(".mp4")
+                .setType("1")
+                .requestCode(REQUEST_CODE)
+                .start();
+        FileSelectActivity picker = openPicker(shadowOf(caller).getNextStartedActivityForResult());
+        picker.findViewById(R.id.tv_more).performClick();
+        FindFileView more = awaitPage(picker, movie);
+        layout(picker);
+        RecyclerView list = (RecyclerView) more.findViewById(R.id.rcv_file_list_scan);
+        list.getChildAt(0).findViewById(R.id.iv_item_video).performClick();
+
+        Intent show = shadowOf(picker).getNextStartedActivity();
+        assertEquals(VideoShowActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals(movie.getAbsolutePath(), show.getStringExtra("path"));
+        VideoShowActivity screen = Robolectric.buildActivity(VideoShowActivity.class, show).setup().get();
+        VideoView video = (VideoView) screen.findViewById(R.id.video_view);
+        assertEquals(movie.getAbsolutePath(), shadowOf(video).getVideoPath());
+    }
+
     private static void tapListRow(Activity browser, String name) {
         layout(browser);
-        android.widget.ListView list = (android.widget.ListView) browser.findViewById(R.id.lv_browser);
+        ListView list = (ListView) browser.findViewById(R.id.lv_browser);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = (TextView) list.getChildAt(i).findViewById(R.id.tv_browser_name);
             if (name.equals(text.getText().toString())) {

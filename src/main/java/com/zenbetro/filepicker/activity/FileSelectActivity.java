@@ -267,6 +267,7 @@ public class FileSelectActivity extends AppCompatActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		flit.removeAll(viewList);
 		// Any exception from stopping playback is swallowed, so closing the screen cannot crash on
 		// it.
 		try {

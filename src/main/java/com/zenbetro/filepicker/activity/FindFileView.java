@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -114,8 +115,12 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                mAdapter.getFilter().filter(s.toString());
-                file_count.setText("共找到" + mAdapter.mFilterList.size() + "个文件");
+                mAdapter.getFilter().filter(s.toString(), new Filter.FilterListener() {
+                    @Override
+                    public void onFilterComplete(int count) {
+                        file_count.setText("共找到" + mAdapter.getItemCount() + "个文件");
+                    }
+                });
             }
 
             @Override
@@ -170,7 +175,7 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
             for (int i = 0; i < SelectOptions.getInstance().getFileTypes().length; i++) {
                 if (file.getName().toLowerCase().endsWith(SelectOptions.getInstance().getFileTypes()[i])) {
                     // Skips the file when its name already appears in the list's string form.
-                    if (voiceFileList.toString().indexOf(file.getName()) == -1) {
+                    if (voiceFileList.indexOf(new Person(DocumentFileUriUtils.wxmp3path+"/.data/file/" + file.getName())) == -1) {
                         System.out.println("添加："+file.getUri());
                         String path = DocumentFileUriUtils.wxmp3path+"/.data/file/" + file.getName();
                         // The copy is made only when no file of that name exists yet. Same-named
@@ -274,7 +279,7 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
             if (wxPaths != null) {
                 List<String> longCvsList1 = JsonUtil.parseJsonToList(wxPaths, new TypeToken<List<String>>() {
                 }.getType());
-                Log.e("tlo", longCvsList1.get(0));
+                Log.e("tlo", String.valueOf(longCvsList1));
                 path.addAll(longCvsList1);
             }
 
@@ -416,7 +421,7 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
                     mAdapter = new ItemsAdapter(getContext(), voiceFileList);
                     mXrecyclerview.setAdapter(mAdapter);
                 } else {
-                    mAdapter.upAdapter(voiceFileList);
+                    mAdapter.upAdapter(new ArrayList<>(voiceFileList));
                 }
                 if (voiceFileList.size() > 0) {
                     file_count.setText("共找到" + voiceFileList.size() + "个文件");
@@ -439,7 +444,7 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
             String[] fileTypes = SelectOptions.getInstance().getFileTypes();
             for (int i = 0; i < fileTypes.length; i++) {
                 if (file.getName().toLowerCase().endsWith(SelectOptions.getInstance().getFileTypes()[i])) {
-                    if (voiceFileList.indexOf(file.getAbsolutePath()) == -1 && file.length() > 0) {
+                    if (voiceFileList.indexOf(new Person(file.getAbsolutePath())) == -1 && file.length() > 0) {
                         System.out.println("添加：" + file.getPath());
                         Log.e("volice", file.getAbsolutePath());
                         voiceFileList.add(new Person(file.getAbsolutePath()));
@@ -494,7 +499,7 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
         upView();
 
         for(int i=0;i<fileItemListByType.size();i++){
-            if(voiceFileList.indexOf(fileItemListByType.get(i).getmFilePath())==-1){
+            if(voiceFileList.indexOf(new Person(fileItemListByType.get(i).getmFilePath()))==-1){
                 String title = fileItemListByType.get(i).getmFilePath();
                 voiceFileList.add(new Person(title));
             }

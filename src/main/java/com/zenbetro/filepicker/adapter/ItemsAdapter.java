@@ -96,7 +96,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
             @Override
             public void run() {
                 Message msg = new Message();
-                textPath textPath = new textPath(holder.info, mFilterList.get(position).getTitle());
+                textPath textPath = new textPath(holder.info, file.getAbsolutePath());
                 // getVoiceLin returns milliseconds, so it is divided by 1000 to get seconds:
                 // 185000 ms gives 185 s, shown as "00:03:05". An unreadable file gives 0, shown as
                 // "00:00:00".
@@ -105,11 +105,11 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                 handler.sendMessage(msg);
             }
         }).start();
-        if (mDatas.get(position).isChecked() == false) {
-            mDatas.get(position).setChecked(false);
+        if (mFilterList.get(position).isChecked() == false) {
+            mFilterList.get(position).setChecked(false);
             holder.mIvSelect.setImageResource(R.mipmap.ic_bgm_no_select);
         } else {
-            mDatas.get(position).setChecked(true);
+            mFilterList.get(position).setChecked(true);
             holder.mIvSelect.setImageResource(R.mipmap.ic_bgm_seelct);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -120,20 +120,20 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                 // any other type the click returns this one file as the result and finishes the
                 // activity, so mContext must be an Activity.
                 if (SelectOptions.getInstance().type.equals("2") || SelectOptions.getInstance().type.equals("3")) {
-                    if (mDatas.get(position).isChecked()) {
-                        mDatas.get(position).setChecked(false);
+                    if (mFilterList.get(position).isChecked()) {
+                        mFilterList.get(position).setChecked(false);
                         holder.mIvSelect.setImageResource(R.mipmap.ic_bgm_no_select);
                         if (mOnClickItemListEner != null) {
-                            mOnClickItemListEner.onClickItem(1, mDatas.get(position).getTitle());
+                            mOnClickItemListEner.onClickItem(1, mFilterList.get(position).getTitle());
                         }
                     } else {
                         // The count runs over all of mDatas, so checked rows hidden by the filter
                         // still count toward the limit of three.
                         if (getSelectCount() != 3) {
-                            mDatas.get(position).setChecked(true);
+                            mFilterList.get(position).setChecked(true);
                             holder.mIvSelect.setImageResource(R.mipmap.ic_bgm_seelct);
                             if (mOnClickItemListEner != null) {
-                                mOnClickItemListEner.onClickItem(2, mDatas.get(position).getTitle());
+                                mOnClickItemListEner.onClickItem(2, mFilterList.get(position).getTitle());
                             }
                         } else {
                             Toast.makeText(mContext, "最多支持三个音频", Toast.LENGTH_SHORT).show();
@@ -385,7 +385,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
         if (type == position) {
             holder.image.setImageResource(R.mipmap.start_white_file);
             holder.mProgressBar.setVisibility(View.VISIBLE);
-            MusicPlayer.play(mContext, mDatas.get(position).getTitle(), 0);
+            MusicPlayer.play(mContext, mFilterList.get(position).getTitle(), 0);
             MusicPlayer.setOnCompletionListener(new MusicPlayer.onCompletionListener() {
                 @Override
                 public void onCompletion() {
