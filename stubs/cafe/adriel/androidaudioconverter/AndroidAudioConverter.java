@@ -162,7 +162,7 @@ public class AndroidAudioConverter {
                 try {
                     File out = new File(mEndPath);
                     out.getParentFile().mkdirs();
-                    execute(Arrays.asList(cmd), out, totalSeconds(null), null);
+                    execute(Arrays.asList(cmd), out, 0, null);
                 } catch (Exception e) {
                     failure(e);
                 }
@@ -229,7 +229,7 @@ public class AndroidAudioConverter {
                         }
                     }
                     cmd.add(out.getAbsolutePath());
-                    execute(cmd, out, totalSeconds(mClipTime), mSpeed);
+                    execute(cmd, out, mClipTime != null ? seconds(mClipTime) : 0, mSpeed);
                 } catch (Exception e) {
                     failure(e);
                 } finally {
@@ -308,10 +308,6 @@ public class AndroidAudioConverter {
         } else {
             failure(new IOException("ffmpeg exit " + code + ": " + join(lastLines, " / ")));
         }
-    }
-
-    private double totalSeconds(String clipTime) {
-        return clipTime == null ? 0 : seconds(clipTime);
     }
 
     /**
