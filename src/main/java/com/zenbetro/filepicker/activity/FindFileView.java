@@ -174,7 +174,7 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
         if (file.isFile()) {
             for (int i = 0; i < SelectOptions.getInstance().getFileTypes().length; i++) {
                 if (file.getName().toLowerCase().endsWith(SelectOptions.getInstance().getFileTypes()[i])) {
-                    // Skips the file when its name already appears in the list's string form.
+                    // Skips the file when its copy is already in the list.
                     if (voiceFileList.indexOf(new Person(DocumentFileUriUtils.wxmp3path+"/.data/file/" + file.getName())) == -1) {
                         System.out.println("添加："+file.getUri());
                         String path = DocumentFileUriUtils.wxmp3path+"/.data/file/" + file.getName();
