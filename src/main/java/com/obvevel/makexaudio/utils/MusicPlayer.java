@@ -70,12 +70,19 @@ public class MusicPlayer {
                         public void run() {
                             while (progressFlag) {
                                 if (null != mProgressListener) {
-                                    new Handler().postDelayed(new Runnable() {
+                                    new Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            mProgressListener.onProgress(mediaPlayer.getCurrentPosition());
+                                            if (null != mediaPlayer) {
+                                                mProgressListener.onProgress(mediaPlayer.getCurrentPosition());
+                                            }
                                         }
                                     }, 1000);
+                                }
+                                try {
+                                    Thread.sleep(1000);
+                                } catch (InterruptedException e) {
+                                    return;
                                 }
                             }
                         }
@@ -130,6 +137,11 @@ public class MusicPlayer {
                                 if (null != mProgressListener && null != mediaPlayer) {
                                     mProgressListener.onProgress(mediaPlayer.getCurrentPosition());
                                 }
+                                try {
+                                    Thread.sleep(100);
+                                } catch (InterruptedException e) {
+                                    return;
+                                }
                             }
                         }
                     }.start();
@@ -169,7 +181,6 @@ public class MusicPlayer {
     }
 
     public static void pause() {
-        progressFlag = false;
         if (null != mediaPlayer) {
             if (mediaPlayer.isPlaying())
                 mediaPlayer.pause();
@@ -238,9 +249,9 @@ public class MusicPlayer {
                     handler.removeCallbacks(run);
                     return;
                 }
-                // Posts itself again straight away, so the position is checked on every handler
-                // pass until it reaches endProgress or stop() removes it.
-                handler.post(run);
+                // Posts itself again after 10 ms, so the position is checked until it reaches
+                // endProgress or stop() removes it.
+                handler.postDelayed(run, 10);
             }
         }
     };

@@ -1,0 +1,93 @@
+package com.obvevel.makexaudio.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.obvevel.makexaudio.host.Host;
+import com.obvevel.makexaudio.net.AppNet;
+import com.obvevel.makexaudio.utils.CacheUtils;
+import com.obvevel.makexaudio.utils.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import server.BackendStub;
+
+/** Splash -> dyopt -> guide or main, the splash ad path of each xymode, and the API fail-over. */
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    private BackendStub server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.start();
+        Steps.clearPrefs();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void returningUser() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("bgy", 0).edit().putBoolean("isFirstUse", false).commit();
+    }
+
+    @Test
+    public void firstRunOpensGuideAndReturningUserMain() throws Exception {
+        Robolectric.buildActivity(StartActivity.class).setup();
+        assertNotNull(Steps.started(GuideActivity.class));
+
+        returningUser();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        assertNotNull(Steps.started(MainActivity.class));
+        assertFalse(Constants.IS_SHOW_AD);
+        assertNotNull(CacheUtils.getString(RuntimeEnvironment.getApplication(), "cacheDyopt"));
+    }
+
+    @Test
+    public void adPathOfEachModeEndsInMain() throws Exception {
+        returningUser();
+        CacheUtils.setInt(RuntimeEnvironment.getApplication(), "splash_show_num", 1); // xymode 3 now takes xysnd "tt"
+        for (String xymode : new String[]{"1", "2", "3"}) {
+            server.answer(AppNet.dyopt, BackendStub.dyoptJson("1", xymode));
+            ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
+            assertNotNull("xymode " + xymode, Steps.started(MainActivity.class));
+            assertTrue(splash.get().isFinishing());
+        }
+        assertTrue(Constants.IS_SHOW_AD);
+        assertEquals("880000001", Constants.TT_SPLASH_CODE_ID);
+        assertEquals("2000000001", Constants.SPLASH_POS_ID);
+        assertFalse(ShadowLog.getLogsForTag("TestAD").isEmpty()); // "tx": the GDT stand-in said no ad
+        assertFalse(ShadowLog.getLogsForTag("TestAD1").isEmpty()); // "tt": the Pangle stand-in said no ad
+    }
+
+    @Test
+    public void failingDyoptTriesMirrorsThenUrl2() throws Exception {
+        returningUser();
+        String mirror = server.url() + "mirror";
+        CacheUtils.setString(RuntimeEnvironment.getApplication(), "cacheDyopt", BackendStub.dyoptJson("0", "1", mirror));
+        server.answer(AppNet.dyopt, 500, "");
+        BackendStub fallback = BackendStub.start();
+        try {
+            AppNet.url2 = fallback.url();
+            Robolectric.buildActivity(StartActivity.class).setup();
+            assertNotNull(Steps.started(MainActivity.class));
+            assertEquals(1, server.requests("mirror/" + AppNet.dyopt).size());
+            assertEquals(1, fallback.requests(AppNet.dyopt).size());
+            assertEquals(AppNet.url2, AppNet.url);
+        } finally {
+            fallback.stop();
+        }
+    }
+}

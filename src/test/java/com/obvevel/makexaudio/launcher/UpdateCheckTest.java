@@ -1,0 +1,83 @@
+package com.obvevel.makexaudio.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.obvevel.makexaudio.R;
+import com.obvevel.makexaudio.host.Host;
+import com.obvevel.makexaudio.net.AppNet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.BackendStub;
+
+/** ver offers an update: the browser-link dialog, or the download dialog that fills its bar and installs. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UpdateCheckTest {
+
+    private BackendStub server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.start();
+        Steps.storageAccess(true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String apk() {
+        return server.url() + "page/update.apk";
+    }
+
+    private Dialog offer(String upway, int viewId) throws Exception {
+        server.answer(AppNet.ver, "{\"code\":200,\"msg\":\"ok\",\"data\":{\"upon\":\"1\",\"upway\":\"" + upway
+                + "\",\"upnomust\":\"1\",\"msg\":\"发现新版本 v2.0\",\"upaddr\":\"" + apk() + "\"}}");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        return Steps.dialog(viewId);
+    }
+
+    @Test
+    public void browserLinkOpensTheAddress() throws Exception {
+        Dialog dialog = offer("1", R.id.dialog_content);
+        assertEquals("发现新版本 v2.0", Steps.text(dialog, R.id.dialog_content));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.up_close).getVisibility());
+        dialog.findViewById(R.id.down).performClick();
+        assertNotNull(Steps.started(i -> Intent.ACTION_VIEW.equals(i.getAction()) && apk().equals(i.getDataString())));
+    }
+
+    @Test
+    public void downloadFillsTheBarAndInstalls() throws Exception {
+        Dialog dialog = offer("0", R.id.up_apk);
+        assertEquals("发现新版本 v2.0", Steps.text(dialog, R.id.up_info));
+        dialog.findViewById(R.id.up_apk).performClick();
+        Intent install = Steps.started(i -> "application/vnd.android.package-archive".equals(i.getType()));
+        assertNotNull(install);
+        assertEquals("com.obvevel.makexaudio.updateFileProvider", install.getData().getAuthority());
+        assertTrue(install.getData().getPath().endsWith("/up.apk"));
+
+        View bar = dialog.findViewById(R.id.round_flikerbar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 200, 40); // drawn at a fixed size: the filled end is right of the "100%" text
+        Bitmap drawn = Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        assertEquals(bar.getResources().getColor(R.color.themcolor), drawn.getPixel(170, 20));
+    }
+}
