@@ -77,8 +77,10 @@ public class Audio_Joint_Adapter extends RecyclerView.Adapter<Audio_Joint_Adapte
                             isgettanchuang = true;
                             if (mOnItemDeleteListener != null) {
                                 mOnItemDeleteListener.onDelete(position);
-                                holder.mDsSeekBar.setBigRange(mData.get(position).getDuration());
-                                holder.mDsSeekBar.setLow();
+                                if (position < mData.size()) {
+                                    holder.mDsSeekBar.setBigRange(mData.get(position).getDuration());
+                                    holder.mDsSeekBar.setLow();
+                                }
                             }
                         }
                     });

@@ -479,7 +479,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
 
                                 RenameDialog renameDialog = new RenameDialog(ClipAudioActivity.this);
                                 renameDialog.setTitle("裁剪_" + namelist.substring(0,namelist.length()-4));
-                                renameDialog.setMessage("RecordManager.getInstance()新文件起名");
+                                renameDialog.setMessage("为新文件起名");
                                 renameDialog.setYesOnclickListener("确定", new RenameDialog.onYesOnclickListener() {
                                     @Override
                                     public void onYesClick() {
@@ -715,7 +715,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
                                 mJointList.add(convertedFile.getAbsolutePath());
                                 String s = nature2Clip;
                                 String[] split = s.split("&&");
-                                executeClip(calFfmepg(Long.parseLong(split[0])), calFfmepg(Long.parseLong(split[1])), MainActivity.mStoragePathRubbish + name + ".mp3",2);
+                                executeClip(calFfmepg(Long.parseLong(split[0])), calFfmepg(Long.parseLong(split[1])), MainActivity.mStoragePathRubbish + name + "_2.mp3",2);
                             }
                         }
                 }
@@ -730,7 +730,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
                             GreenDaoUtils.setUser(convertedFile.getAbsolutePath(), null);
                             String s = nature2Clip;
                             String[] split = s.split("&&");
-                            executeClip(calFfmepg(Long.parseLong(split[0])), calFfmepg(Long.parseLong(split[1])), MainActivity.mStoragePathTailor + name + ".mp3",2);
+                            executeClip(calFfmepg(Long.parseLong(split[0])), calFfmepg(Long.parseLong(split[1])), MainActivity.mStoragePathTailor + name + "_2.mp3",2);
                         }
                     }
                     if (sumClip == 3) {
@@ -741,13 +741,13 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
                             GreenDaoUtils.setUser(convertedFile.getAbsolutePath(), null);
                             String s = nature2Clip;
                             String[] split = s.split("&&");
-                            executeClip(calFfmepg(Long.parseLong(split[0])), calFfmepg(Long.parseLong(split[1])), MainActivity.mStoragePathTailor + name + ".mp3",2);
+                            executeClip(calFfmepg(Long.parseLong(split[0])), calFfmepg(Long.parseLong(split[1])), MainActivity.mStoragePathTailor + name + "_2.mp3",2);
                         }
                         if (currentNum == 2) {
                             GreenDaoUtils.setUser(convertedFile.getAbsolutePath(), null);
                             String s = nature3Clip;
                             String[] split = s.split("&&");
-                            executeClip(calFfmepg(Long.parseLong(split[0])), calFfmepg(Long.parseLong(split[1])), MainActivity.mStoragePathTailor + name + ".mp3",3);
+                            executeClip(calFfmepg(Long.parseLong(split[0])), calFfmepg(Long.parseLong(split[1])), MainActivity.mStoragePathTailor + name + "_3.mp3",3);
                         }
                     }
                 }
@@ -759,6 +759,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
                     mPlanDialog.dismiss();
                 }
                 Toast.makeText(ClipAudioActivity.this, "ERROR: " + error.getMessage(), Toast.LENGTH_LONG).show();
+                closeLoading();
             }
 
             @Override
@@ -839,13 +840,15 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
                 if (format.equals(AudioFormat.M4A)) {
                     exit(convertedFile.getAbsolutePath());
                 }else {
-                    executeM4a(convertedFile.getAbsolutePath(), calFfmepg((long) min), calFfmepg((long) ((long) max - min)), MainActivity.mStoragePathRubbish + name + ".mp3",1);
+                    executeM4a(convertedFile.getAbsolutePath(), calFfmepg((long) min), calFfmepg((long) ((long) max - min)), MainActivity.mStoragePathRubbish + name + "_1.mp3",1);
                  }
                 Log.e("睚眦", convertedFile.getAbsolutePath());
             }
 
             @Override
             public void onFailure(Exception error) {
+                closeLoading();
+                Toast.makeText(ClipAudioActivity.this, "ERROR: " + error.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -889,11 +892,11 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
                     mJointList.add(convertedFile.getAbsolutePath());
                     String s = nature2Clip;
                     String[] split = s.split("&&");
-                    executeM4a(path, calFfmepg(Long.parseLong(split[0])), calFfmepg(Long.parseLong(split[1])), MainActivity.mStoragePathRubbish + name + ".mp3",2);
+                    executeM4a(path, calFfmepg(Long.parseLong(split[0])), calFfmepg(Long.parseLong(split[1])), MainActivity.mStoragePathRubbish + name + "_2.mp3",2);
                 }
                 if (currentNum == 2) {
                     mJointList.add(convertedFile.getAbsolutePath());
-                    executeM4a(path,calFfmepg(0), calFfmepg(0), MainActivity.mStoragePathRubbish + name + ".mp3",3);
+                    executeM4a(path,calFfmepg(0), calFfmepg(0), MainActivity.mStoragePathRubbish + name + "_3.mp3",3);
                 }
                 if (currentNum == 3){
                     // After the join, the conversion back to M4A is started on a new thread. Its
@@ -914,6 +917,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
                     mPlanDialog.dismiss();
                 }
                 Toast.makeText(ClipAudioActivity.this, "ERROR: " + error.getMessage(), Toast.LENGTH_LONG).show();
+                closeLoading();
             }
 
             @Override

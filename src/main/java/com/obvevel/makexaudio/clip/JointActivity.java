@@ -363,14 +363,14 @@ public class JointActivity extends BaseActivity {
             }
         };
         // s1 is the start offset and s2 the clip length, both formatted by calFfmepg. The output
-        // goes to the rubbish folder, named by the current time.
+        // goes to the rubbish folder, named by the current time and the list position.
         AndroidAudioConverter.with(this)
                 // Your current audio file
                 .setFile(file)
                 // Your desired audio format
                 .setFormat(AudioFormat.MP3)
                 //file存放路径
-                .setEndPath(MainActivity.mStoragePathRubbish + getTime() + ".mp3")
+                .setEndPath(MainActivity.mStoragePathRubbish + getTime() + code + ".mp3")
                 // Callback
                 .setCallback(callback)
                 //截取开始的时间   00:00:00.000

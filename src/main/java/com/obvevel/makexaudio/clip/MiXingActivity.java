@@ -115,7 +115,7 @@ public class MiXingActivity extends BaseActivity {
                 .setShowFileLib(false)
                 .setshowmultimedia(true)
                 .setFileTypes("mp3")
-                .setType("3")
+                .setType("1")
                 .requestCode(REQUEST_CODE_CHOOSE).setTipChoiceMedia(MainActivity.newCnfBean.getData().getTipFunc().getTipChoiceMedia() != null ? MainActivity.newCnfBean.getData().getTipFunc().getTipChoiceMedia().getJoin() : "点击文件选中即可")
                 .setTipChoiceMore(MainActivity.newCnfBean.getData().getTipFunc().getTipChoiceMore() != null ? MainActivity.newCnfBean.getData().getTipFunc().getTipChoiceMore().getJoin() : "点击文件选中即可")
                 .setTipChoiceAlbum(MainActivity.newCnfBean.getData().getTipFunc().getTipChoiceAlbum() != null ? MainActivity.newCnfBean.getData().getTipFunc().getTipChoiceAlbum().getJoin() : "点击文件选中即可")
@@ -224,7 +224,7 @@ public class MiXingActivity extends BaseActivity {
                         } else {
                             showLoading();
                             isblend = true;
-                            String outputPath = MainActivity.mStoragePathRubbish + "混音_" + getTime() + ".mp3";
+                            String outputPath = MainActivity.mStoragePath + "混音_" + getTime() + ".mp3";
                             // Two slots per input plus seven fixed ones. For 2 files that is 11:
                             // [0] ffmpeg, [1..4] the -i pairs, [5] -filter_complex, [6] the graph,
                             // [7] -map, [8] [aout], [9] -y, [10] the output path.

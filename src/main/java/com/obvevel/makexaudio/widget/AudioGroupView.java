@@ -128,8 +128,8 @@ public class AudioGroupView extends HorizontalScrollView {
         if (!drawPlay) {
             for (int i = 0; i < audioViews.size(); i++) {
                 audioViews.get(i).play();
-                audioViews.get(i).getmedia().setAudioStreamType(AudioManager.STREAM_MUSIC);
-                audioViews.get(i).setVolume(0.5f);
+                if (audioViews.get(i).getmedia() != null)
+                    audioViews.get(i).getmedia().setAudioStreamType(AudioManager.STREAM_MUSIC);
             }
         } else {
             for (int i = 0; i < audioViews.size(); i++) {
