@@ -213,7 +213,12 @@ public class AndroidAudioConverter {
                             cmd.add("-vn");
                             List<String> filters = new ArrayList<>();
                             if (mSpeed != null) {
-                                filters.add("atempo=" + mSpeed);
+                                // atempo takes 0.5 to 100; a slower tempo is a chain of halvings
+                                double tempo = Double.parseDouble(mSpeed);
+                                for (; tempo > 0 && tempo < 0.5; tempo *= 2) {
+                                    filters.add("atempo=0.5");
+                                }
+                                filters.add("atempo=" + tempo);
                             }
                             if (applyVolume && mVolume != null) {
                                 filters.add("volume=" + mVolume);

@@ -286,6 +286,7 @@ public class MakeActivity extends BaseActivity {
                         }
                     }
                     isFirstRecodir = false;
+                    fir = false;
                     Glide.with(this).load(R.mipmap.zanting1).into(imgBofan);
                 } else {
                     if (fir) {

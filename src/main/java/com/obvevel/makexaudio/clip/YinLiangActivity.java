@@ -123,7 +123,7 @@ public class YinLiangActivity extends BaseActivity {
             llYinsu.setVisibility(View.VISIBLE);
         }
         // Initial progress is set before initClick attaches the listeners, so these calls don't
-        // reach the sbSpeed listener, which needs a live media player.
+        // reach the listeners.
         sbSpeed.setProgress(volume);
         sbYinsu.setProgress(speed);
         // initView has to run before setTime, since setTime reads mUser and returns early while it
@@ -245,7 +245,7 @@ public class YinLiangActivity extends BaseActivity {
                     public void onSuccess(HttpInfo info) throws IOException {
                         closeLoading();
                         SaveInfo saveInfo = JsonUtil.parseJsonToBean(info.getRetDetail(), SaveInfo.class);
-                        if (saveInfo != null) {
+                        if (saveInfo != null && saveInfo.getData() != null) {
                             Log.e("errorerr",String.valueOf(saveInfo.getData().isFlag()));
                         }
                         if (saveInfo != null && saveInfo.getCode() == 200) {
@@ -394,7 +394,7 @@ public class YinLiangActivity extends BaseActivity {
         handler.removeCallbacks(runnable);
         MusicPlayer.play(this, path, 0);
         MusicPlayer.getMediaPlayer().setAudioStreamType(AudioManager.STREAM_MUSIC);
-        MusicPlayer.getMediaPlayer().setVolume(volume, volume);
+        MusicPlayer.getMediaPlayer().setVolume(volume / 100f, volume / 100f);
         MusicPlayer.getMediaPlayer().setLooping(false);
         handler.post(runnable);
         isPlay = true;
@@ -422,13 +422,13 @@ public class YinLiangActivity extends BaseActivity {
         sbYinsu.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // The 0.25 floor applies only to playback and the label. The stored speed keeps
-                // the raw progress, so a progress of 10 plays at x0.25 but saves 0.1.
+                // The 0.25 floor applies to playback, the label and the stored speed alike, so a
+                // progress of 10 plays and saves at x0.25.
                 float speed = progress / 100f;
                 if (speed < 0.25) {
                     speed = 0.25f;
                 }
-                YinLiangActivity.this.speed = progress;
+                YinLiangActivity.this.speed = Math.round(speed * 100);
                 tvYinsu.setText("x" + speed);
                 setPlaySpeed(speed);
             }
@@ -457,8 +457,10 @@ public class YinLiangActivity extends BaseActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 Log.e("ooo", seekBar.getProgress() + "");
-                // Progress is in milliseconds, matching seekTo. A player must already exist.
-                MusicPlayer.getMediaPlayer().seekTo(seekBar.getProgress());
+                // Progress is in milliseconds, matching seekTo. Without a player only the label moves.
+                if (MusicPlayer.getMediaPlayer() != null) {
+                    MusicPlayer.getMediaPlayer().seekTo(seekBar.getProgress());
+                }
                 tvStartTiem.setText(cal(seekBar.getProgress()));
             }
         });
@@ -466,9 +468,11 @@ public class YinLiangActivity extends BaseActivity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 tvSpeed.setText(progress + "%");
-                // MediaPlayer volume runs from 0 to 1, so a progress of 75 becomes 0.75. This
-                // needs a live player.
-                MusicPlayer.getMediaPlayer().setVolume(progress / 100f, progress / 100f);
+                // MediaPlayer volume runs from 0 to 1, so a progress of 75 becomes 0.75. Without a
+                // player the value is kept for startMusic and the save.
+                if (MusicPlayer.getMediaPlayer() != null) {
+                    MusicPlayer.getMediaPlayer().setVolume(progress / 100f, progress / 100f);
+                }
                 volume = progress;
             }
 

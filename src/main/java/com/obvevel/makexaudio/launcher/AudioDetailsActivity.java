@@ -154,17 +154,17 @@ public class AudioDetailsActivity extends BaseActivity {
         mSbSpeed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Progress maps to speed by dividing by 100, so 150 gives x1.5. The label and live
-                // playback use the raw value, while mSpeed, which executeSpeed hands to the
-                // converter, is clamped to at least 0.5: progress 30 shows x0.3 but stores "0.5".
-                mTvSpeed.setText("x" + (float) progress / 100);
-                setPlaySpeed((float) progress / 100);
+                // Progress maps to speed by dividing by 100, so 150 gives x1.5. The label, live
+                // playback and mSpeed, which executeSpeed hands to the converter, are clamped to
+                // at least 0.5: progress 30 shows, plays and stores x0.5.
                 int jindu;
                 if (progress < 50) {
                     jindu = 50;
                 } else {
                     jindu = progress;
                 }
+                mTvSpeed.setText("x" + (float) jindu / 100);
+                setPlaySpeed((float) jindu / 100);
                 mSpeed = String.valueOf((float) jindu / 100);
             }
 
@@ -766,8 +766,10 @@ public class AudioDetailsActivity extends BaseActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Seeking happens only when the drag ends, so moving the thumb does not issue a
-                // seek for every step.
-                MusicPlayer.getMediaPlayer().seekTo(seekBar.getProgress());
+                // seek for every step. After playback completed there is no player to seek.
+                if (MusicPlayer.getMediaPlayer() != null) {
+                    MusicPlayer.getMediaPlayer().seekTo(seekBar.getProgress());
+                }
                 mTvStartTiem.setText(cal(seekBar.getProgress()));
             }
         });
@@ -872,6 +874,7 @@ public class AudioDetailsActivity extends BaseActivity {
         MusicPlayer.pause();
         if(mIvPlayMusic!=null){
             mIvPlayMusic.setImageResource(R.mipmap.play);
+            mIvPlayMusic.setSelected(true);
         }
         mCircleAnimator.pause();
     }
@@ -1014,8 +1017,8 @@ public class AudioDetailsActivity extends BaseActivity {
                     final File targetfile = currentFile;
                     File newFile = new File(targetfile.getPath());
                     // An existing target is refused. An unchanged path closes the screen.
-                    // Otherwise the copy runs on a worker thread, while the record is updated here
-                    // at once, before the copy finishes.
+                    // Otherwise the copy runs on a worker thread, which records the new path,
+                    // while the old record is removed here at once.
                     if (newFile.exists()) {
                         Toast.makeText(AudioDetailsActivity.this, "当前命名已存在", Toast.LENGTH_LONG).show();
                         return;
@@ -1032,7 +1035,7 @@ public class AudioDetailsActivity extends BaseActivity {
                                 }
                             }).start();
                             mUser.setFile_name(builder.toString());
-                            GreenDaoUtils.updateData(mUser);
+                            GreenDaoUtils.deleteData(mUser);
                             //查询
                             List<User> users = GreenDaoUtils.queryFileUnData(targetfile.getPath());
                             Log.e("pathth", users.size() + ".." + targetfile.length());
