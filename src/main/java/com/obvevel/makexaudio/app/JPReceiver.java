@@ -1,11 +1,13 @@
 package com.obvevel.makexaudio.app;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -79,7 +81,10 @@ public class JPReceiver extends BroadcastReceiver {
     private void processCustomMessage(Context context, Bundle bundle) {
         String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("push", "推送消息", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "push");
         notification.setTicker(bundle.getString(JPushInterface.EXTRA_TITLE));
 
         notification.setContentTitle(bundle.getString(JPushInterface.EXTRA_TITLE));
@@ -89,8 +94,8 @@ public class JPReceiver extends BroadcastReceiver {
         notification.setAutoCancel(false);
         notification.setSmallIcon(R.mipmap.e_logo);
 
-        Notification realNotification = notification.build();
         notification.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
+        Notification realNotification = notification.build();
 
         // Set on the built notification, so a tap still dismisses it although setAutoCancel(false)
         // was called above.
@@ -101,10 +106,12 @@ public class JPReceiver extends BroadcastReceiver {
         // (for example 5000 ms and 5999 ms both give 5), and the later replaces the earlier.
         int stamp = (int) (System.currentTimeMillis() / 1000);
         intent.addCategory(context.getPackageName());
+        intent.setPackage(context.getPackageName());
         // A tap broadcasts ACTION_NOTIFICATION_OPENED, with the package name as category, which
         // onReceive routes to openNotification.
         intent.setAction(JPushInterface.ACTION_NOTIFICATION_OPENED);
         intent.putExtra(JPushInterface.EXTRA_EXTRA, bundle.getString(JPushInterface.EXTRA_EXTRA));
+        intent.putExtra(JPushInterface.EXTRA_ALERT, message);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 context,
                 stamp,

@@ -72,7 +72,7 @@ public class updateService extends Service {
         if (url != null) {
             downLoad(url);
         }
-        return super.onStartCommand(intent, flags, startId);
+        return START_NOT_STICKY;
     }
 
     private void downLoad(String url) {
@@ -149,7 +149,6 @@ public class updateService extends Service {
                                         }
                                     }
                                 });
-                                InWebActivity.flikerProgressBar.performClick();
                             }
                         }
                     } else {

@@ -651,6 +651,7 @@ public class BalanceActivity extends BaseActivity  {
                 if (bean != null && bean.getCode() == 200) {
                     // A 200 reply without a wxpay payload sends no payment request.
                     if(bean.getData().getWxpay()==null){
+                        loadingDialog.dismiss();
                         return;
                     }
                     //微信sdk调用对象
