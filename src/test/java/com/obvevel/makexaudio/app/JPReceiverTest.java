@@ -13,8 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.obvevel.makexaudio.host.Host;
+import com.obvevel.makexaudio.host.Steps;
 import com.obvevel.makexaudio.launcher.InWebActivity;
-import com.obvevel.makexaudio.tab_me.MeSteps;
 import com.obvevel.makexaudio.utils.CacheUtils;
 
 import org.junit.After;
@@ -36,7 +36,7 @@ public class JPReceiverTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MeSteps.start();
+        server = Host.start();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -78,7 +78,7 @@ public class JPReceiverTest {
         assertEquals(app.getPackageName(), tap.getPackage()); // a manifest receiver gets only explicit broadcasts
         shown.contentIntent.send();
         Host.run(100);
-        Intent page = MeSteps.started(InWebActivity.class);
+        Intent page = Steps.started(InWebActivity.class);
         assertEquals(link, page.getStringExtra("url"));
         assertTrue((page.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
@@ -88,6 +88,6 @@ public class JPReceiverTest {
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_ALERT, "今日推荐：音频剪辑技巧");
         assertNull(shadowOf(app).getNextStartedActivity());
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_ALERT, server.url() + "page/hoth5");
-        assertEquals(server.url() + "page/hoth5", MeSteps.started(InWebActivity.class).getStringExtra("url"));
+        assertEquals(server.url() + "page/hoth5", Steps.started(InWebActivity.class).getStringExtra("url"));
     }
 }

@@ -14,10 +14,10 @@ import com.obvevel.makexaudio.R;
 import com.obvevel.makexaudio.baen.User;
 import com.obvevel.makexaudio.baen.UserInfo;
 import com.obvevel.makexaudio.host.Host;
+import com.obvevel.makexaudio.host.MediaPlayers;
+import com.obvevel.makexaudio.host.Steps;
 import com.obvevel.makexaudio.launcher.MainActivity;
 import com.obvevel.makexaudio.net.AppNet;
-import com.obvevel.makexaudio.tab_home.HomeSteps;
-import com.obvevel.makexaudio.tab_home.MediaShadows;
 import com.obvevel.makexaudio.tab_me.LoginActivity;
 import com.obvevel.makexaudio.utils.GreenDaoUtils;
 import com.obvevel.makexaudio.utils.MusicPlayer;
@@ -41,7 +41,7 @@ import server.BackendStub;
 
 /** Cut (Home entry 0 -> picker -> ClipAudioActivity): keep, delete the middle, split; unpaid; a failed run. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MediaShadows.FdMediaPlayer.class)
+@Config(shadows = MediaPlayers.FdMediaPlayer.class)
 public class CutTest {
     private BackendStub server;
     private MainActivity main;
@@ -50,16 +50,16 @@ public class CutTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HomeSteps.start();
+        server = Host.start();
         song = Host.tone(new File(MainActivity.mStoragePath, "song.mp3"), 5);
-        main = HomeSteps.main();
-        HomeSteps.pick(HomeSteps.tapEntry(main, 0), com.zenbetro.filepicker.R.id.tv_album, song);
-        clip = (ClipAudioActivity) HomeSteps.next(ClipAudioActivity.class);
-        HomeSteps.layout(clip);
+        main = Steps.main();
+        Steps.pick(Steps.tapEntry(main, 0), com.zenbetro.filepicker.R.id.tv_album, song);
+        clip = (ClipAudioActivity) Steps.next(ClipAudioActivity.class);
+        Steps.layout(clip);
         // the handles dragged to about 1 s and 3 s of the 5 s song
         View bar = clip.findViewById(R.id.popupWindow_music_cut_doubleSlideSeekBar);
-        HomeSteps.drag(bar, 0, 0.2);
-        HomeSteps.drag(bar, 1, 0.6);
+        Steps.drag(bar, 0, 0.2);
+        Steps.drag(bar, 1, 0.6);
         assertEquals(1000, clip.getMinRule(), 150);
         assertEquals(3000, clip.getMaxRule(), 150);
     }
@@ -71,9 +71,9 @@ public class CutTest {
 
     /** Paid: taps the button, names the result, waits for the screen to end on the Works tab. */
     private void cut(int button, String name) throws Exception {
-        HomeSteps.paid(server);
+        Steps.paid(server);
         clip.findViewById(button).performClick();
-        HomeSteps.name(name);
+        Steps.name(name);
         assertTrue(Host.until(() -> clip.isFinishing(), 30000));
         assertEquals(1, main.getNavigationBar().getmViewPager().getCurrentItem());
     }
@@ -130,11 +130,11 @@ public class CutTest {
         for (String nickname : new String[]{null, "小明"}) {
             UserInfo.setNickname(nickname);
             clip.findViewById(R.id.retain_music).performClick();
-            Dialog hint = HomeSteps.dialog(R.id.hint_textView);
+            Dialog hint = Steps.dialog(R.id.hint_textView);
             assertEquals("7", server.lastRequest(AppNet.save).get("useType"));
             assertTrue(((TextView) hint.findViewById(R.id.hint_textView)).getText().toString().contains("会员功能"));
             hint.findViewById(R.id.yes).performClick();
-            assertNotNull(HomeSteps.next(nickname == null ? LoginActivity.class : BalanceActivity.class));
+            assertNotNull(Steps.next(nickname == null ? LoginActivity.class : BalanceActivity.class));
         }
         Host.run(1000);
         assertEquals(Arrays.asList(before), Arrays.asList(new File(MainActivity.mStoragePath).list()));
@@ -143,9 +143,9 @@ public class CutTest {
     @Test
     public void failedCutClosesTheLoadingDialog() throws Exception {
         assertTrue(out("kept.mp3").mkdir()); // ffmpeg cannot write its result there
-        HomeSteps.paid(server);
+        Steps.paid(server);
         clip.findViewById(R.id.retain_music).performClick();
-        HomeSteps.name("kept");
+        Steps.name("kept");
         assertTrue(Host.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("ERROR"), 20000));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(clip.isFinishing());

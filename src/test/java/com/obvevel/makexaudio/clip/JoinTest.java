@@ -8,10 +8,10 @@ import android.view.View;
 
 import com.obvevel.makexaudio.R;
 import com.obvevel.makexaudio.host.Host;
+import com.obvevel.makexaudio.host.MediaPlayers;
+import com.obvevel.makexaudio.host.Steps;
 import com.obvevel.makexaudio.launcher.MainActivity;
 import com.obvevel.makexaudio.net.AppNet;
-import com.obvevel.makexaudio.tab_home.HomeSteps;
-import com.obvevel.makexaudio.tab_home.MediaShadows;
 import com.zenbetro.filepicker.activity.FileSelectActivity;
 
 import org.junit.After;
@@ -28,13 +28,13 @@ import server.BackendStub;
 
 /** Join (Home entry 1 -> picker, two files -> JointActivity): trim, add, delete rows, join. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MediaShadows.FdMediaPlayer.class)
+@Config(shadows = MediaPlayers.FdMediaPlayer.class)
 public class JoinTest {
     private BackendStub server;
 
     @Before
     public void setUp() throws Exception {
-        server = HomeSteps.start();
+        server = Host.start();
     }
 
     @After
@@ -43,7 +43,7 @@ public class JoinTest {
     }
 
     private static View row(JointActivity joint, int position) {
-        HomeSteps.layout(joint);
+        Steps.layout(joint);
         return ((RecyclerView) joint.findViewById(R.id.recycler_joint)).findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -52,30 +52,30 @@ public class JoinTest {
         File a = Host.tone(new File(MainActivity.mStoragePath, "a.mp3"), 3);
         File b = Host.tone(new File(MainActivity.mStoragePath, "b.mp3"), 2);
         File c = Host.tone(new File(MainActivity.mStoragePath, "c.mp3"), 4);
-        MainActivity main = HomeSteps.main();
-        FileSelectActivity picker = HomeSteps.tapEntry(main, 1);
-        HomeSteps.pick(picker, com.zenbetro.filepicker.R.id.tv_album, a, b);
+        MainActivity main = Steps.main();
+        FileSelectActivity picker = Steps.tapEntry(main, 1);
+        Steps.pick(picker, com.zenbetro.filepicker.R.id.tv_album, a, b);
         picker.findViewById(com.zenbetro.filepicker.R.id.tv_joint_num).performClick();
-        JointActivity joint = (JointActivity) HomeSteps.next(JointActivity.class);
+        JointActivity joint = (JointActivity) Steps.next(JointActivity.class);
 
         // a trimmed to its last 2 s, b to its first 1 s
-        HomeSteps.drag(row(joint, 0).findViewById(R.id.ds_seekbar), 0, 1 / 3.0);
-        HomeSteps.drag(row(joint, 1).findViewById(R.id.ds_seekbar), 1, 0.5);
+        Steps.drag(row(joint, 0).findViewById(R.id.ds_seekbar), 0, 1 / 3.0);
+        Steps.drag(row(joint, 1).findViewById(R.id.ds_seekbar), 1, 0.5);
 
         // c added through the picker, then deleted again (the last row); two rows must stay
         joint.findViewById(R.id.btn_add).performClick();
-        HomeSteps.pick(HomeSteps.picker(joint), com.zenbetro.filepicker.R.id.tv_album, c);
+        Steps.pick(Steps.picker(joint), com.zenbetro.filepicker.R.id.tv_album, c);
         assertEquals(3, ((RecyclerView) joint.findViewById(R.id.recycler_joint)).getAdapter().getItemCount());
         row(joint, 2).findViewById(R.id.iv_jointCancel).performClick();
-        HomeSteps.dialog(R.id.down).findViewById(R.id.down).performClick();
+        Steps.dialog(R.id.down).findViewById(R.id.down).performClick();
         assertEquals(2, ((RecyclerView) joint.findViewById(R.id.recycler_joint)).getAdapter().getItemCount());
         row(joint, 1).findViewById(R.id.iv_jointCancel).performClick();
-        HomeSteps.dialog(R.id.down).findViewById(R.id.down).performClick();
+        Steps.dialog(R.id.down).findViewById(R.id.down).performClick();
         assertEquals("最少需要两个音频文件", ShadowToast.getTextOfLatestToast());
 
-        HomeSteps.paid(server);
+        Steps.paid(server);
         joint.findViewById(R.id.tv_joint).performClick();
-        HomeSteps.name("ab");
+        Steps.name("ab");
         File out = new File(MainActivity.mStoragePath, "拼接_ab.mp3");
         assertTrue(Host.until(() -> joint.isFinishing(), 30000));
         assertEquals("15", server.lastRequest(AppNet.save).get("useType"));

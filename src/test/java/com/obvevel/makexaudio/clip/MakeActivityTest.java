@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.obvevel.makexaudio.R;
 import com.obvevel.makexaudio.host.Host;
+import com.obvevel.makexaudio.host.MediaPlayers;
+import com.obvevel.makexaudio.host.Steps;
 import com.obvevel.makexaudio.launcher.MainActivity;
 import com.obvevel.makexaudio.utils.MusicPlayer;
 
@@ -25,7 +27,7 @@ import server.BackendStub;
 
 /** Recording from the Home tab: record, pause, resume, timer, save alone or mixed with an accompaniment. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WorkSteps.FilePlayer.class)
+@Config(shadows = MediaPlayers.FilePlayer.class)
 public class MakeActivityTest {
 
     private BackendStub server;
@@ -37,7 +39,6 @@ public class MakeActivityTest {
 
     @After
     public void tearDown() {
-        MusicPlayer.stop();
         server.stop();
     }
 
@@ -45,25 +46,25 @@ public class MakeActivityTest {
     private Activity record(MainActivity main) throws Exception {
         Activity screen = WorkSteps.home(main, 7, null, MakeActivity.class);
         WorkSteps.click(screen, R.id.img_make);
-        assertEquals("录音中", WorkSteps.text(screen, R.id.tv_state));
+        assertEquals("录音中", Steps.text(screen, R.id.tv_state));
         Host.run(2000);
         WorkSteps.click(screen, R.id.img_make);
-        assertEquals("继续录制", WorkSteps.text(screen, R.id.tv_state));
-        assertEquals("00:00:02", WorkSteps.text(screen, R.id.tv_timte));
+        assertEquals("继续录制", Steps.text(screen, R.id.tv_state));
+        assertEquals("00:00:02", Steps.text(screen, R.id.tv_timte));
         Host.run(1000); // paused: the timer stands
-        assertEquals("00:00:02", WorkSteps.text(screen, R.id.tv_timte));
+        assertEquals("00:00:02", Steps.text(screen, R.id.tv_timte));
         WorkSteps.click(screen, R.id.img_make);
         Host.run(1000);
-        assertEquals("00:00:03", WorkSteps.text(screen, R.id.tv_timte));
+        assertEquals("00:00:03", Steps.text(screen, R.id.tv_timte));
         return screen;
     }
 
     @Test
     public void recordPauseResumeSave() throws Exception {
-        MainActivity main = WorkSteps.main();
+        MainActivity main = Steps.main();
         Activity screen = record(main);
         WorkSteps.click(screen, R.id.btn_keep);
-        assertTrue(WorkSteps.name("我的录音").startsWith("录音_"));
+        assertTrue(Steps.name("我的录音").startsWith("录音_"));
         File out = new File(MainActivity.mStoragePath, "我的录音.mp3");
         assertTrue(WorkSteps.made(out, screen));
         assertEquals(3.0, Host.duration(out), 0.3);
@@ -72,13 +73,13 @@ public class MakeActivityTest {
 
     @Test
     public void accompanimentPreviewAndSaveMixTheTwo() throws Exception {
-        MainActivity main = WorkSteps.main();
+        MainActivity main = Steps.main();
         Activity screen = record(main);
         WorkSteps.click(screen, R.id.img_make); // pause again
         WorkSteps.click(screen, R.id.btn_accompany);
-        WorkSteps.pick(screen, Host.tone(new File(Host.storage(), "伴奏.mp3"), 6));
-        assertEquals("已选择伴奏", WorkSteps.text(screen, R.id.btn_accompany));
-        WorkSteps.paid(server);
+        Steps.picked(screen, Host.tone(new File(Host.storage(), "伴奏.mp3"), 6));
+        assertEquals("已选择伴奏", Steps.text(screen, R.id.btn_accompany));
+        Steps.paid(server);
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_bofan).getVisibility());
         WorkSteps.click(screen, R.id.img_bofan); // mixes, then plays the mix
@@ -88,7 +89,7 @@ public class MakeActivityTest {
         assertFalse(MusicPlayer.getMediaPlayer().isPlaying());
 
         WorkSteps.click(screen, R.id.btn_keep);
-        WorkSteps.name("合唱");
+        Steps.name("合唱");
         File out = new File(MainActivity.mStoragePath, "合唱.mp3");
         assertTrue(WorkSteps.made(out, screen));
         // the mix lasts as the recording, in stereo, and carries the tone over the silent recording

@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 
 import com.obvevel.makexaudio.R;
 import com.obvevel.makexaudio.host.Host;
+import com.obvevel.makexaudio.host.MediaPlayers;
+import com.obvevel.makexaudio.host.Steps;
 import com.obvevel.makexaudio.launcher.MainActivity;
 import com.obvevel.makexaudio.net.AppNet;
-import com.obvevel.makexaudio.tab_home.HomeSteps;
-import com.obvevel.makexaudio.tab_home.MediaShadows;
 import com.obvevel.makexaudio.widget.AudioLayoutView;
 import com.obvevel.makexaudio.widget.AudioView;
 import com.zenbetro.filepicker.activity.FileSelectActivity;
@@ -35,13 +35,13 @@ import server.BackendStub;
 
 /** Mix (Home entry 3 -> picker, two files -> MiXingActivity): add, drag, volume, preview, mix. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MediaShadows.FdMediaPlayer.class)
+@Config(shadows = MediaPlayers.FdMediaPlayer.class)
 public class MixTest {
     private BackendStub server;
 
     @Before
     public void setUp() throws Exception {
-        server = HomeSteps.start();
+        server = Host.start();
     }
 
     @After
@@ -50,7 +50,7 @@ public class MixTest {
     }
 
     private static List<AudioView> tracks(MiXingActivity mix) {
-        HomeSteps.layout(mix);
+        Steps.layout(mix);
         ViewGroup rows = (ViewGroup) mix.findViewById(R.id.audiofather);
         List<AudioView> tracks = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -69,18 +69,18 @@ public class MixTest {
         File a = Host.tone(new File(MainActivity.mStoragePath, "a.mp3"), 2);
         File b = Host.tone(new File(MainActivity.mStoragePath, "b.mp3"), 4);
         File c = Host.tone(new File(MainActivity.mStoragePath, "c.mp3"), 3);
-        MainActivity main = HomeSteps.main();
-        FileSelectActivity picker = HomeSteps.tapEntry(main, 3);
-        HomeSteps.pick(picker, com.zenbetro.filepicker.R.id.tv_album, a, b);
+        MainActivity main = Steps.main();
+        FileSelectActivity picker = Steps.tapEntry(main, 3);
+        Steps.pick(picker, com.zenbetro.filepicker.R.id.tv_album, a, b);
         picker.findViewById(com.zenbetro.filepicker.R.id.tv_joint_num).performClick();
-        MiXingActivity mix = (MiXingActivity) HomeSteps.next(MiXingActivity.class);
+        MiXingActivity mix = (MiXingActivity) Steps.next(MiXingActivity.class);
         assertNotNull(mix);
         assertEquals(Arrays.asList(b, a, new File("添加音乐")), Arrays.asList(tracks(mix).get(0).audioFile,
                 tracks(mix).get(1).audioFile, tracks(mix).get(2).audioFile));
 
         // a third track through the screen's own "add"
         mix.findViewById(R.id.add_file).performClick();
-        HomeSteps.pick(HomeSteps.picker(mix), com.zenbetro.filepicker.R.id.tv_album, c);
+        Steps.pick(Steps.picker(mix), com.zenbetro.filepicker.R.id.tv_album, c);
         List<AudioView> tracks = tracks(mix);
         assertEquals(Arrays.asList(b, c, a), Arrays.asList(tracks.get(0).audioFile, tracks.get(1).audioFile, tracks.get(2).audioFile));
 
@@ -104,7 +104,7 @@ public class MixTest {
         mix.findViewById(R.id.bt_play).performClick();
         Host.run(600);
 
-        HomeSteps.paid(server);
+        Steps.paid(server);
         mix.findViewById(R.id.bt_blend).performClick();
         assertTrue(Host.until(() -> mix.isFinishing(), 30000));
         assertEquals("26", server.lastRequest(AppNet.save).get("useType"));

@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 
 import com.obvevel.makexaudio.R;
 import com.obvevel.makexaudio.host.Host;
+import com.obvevel.makexaudio.host.Steps;
 import com.obvevel.makexaudio.launcher.MainActivity;
 import com.obvevel.makexaudio.net.AppNet;
 import com.obvevel.makexaudio.utils.MusicPlayer;
@@ -39,27 +40,26 @@ public class YinLiangActivityTest {
 
     @After
     public void tearDown() {
-        MusicPlayer.stop();
         server.stop();
     }
 
     @Test
     public void speedPlaysSeeksAndSavesAtChosenSpeed() throws Exception {
-        MainActivity main = WorkSteps.main();
+        MainActivity main = Steps.main();
         Activity screen = WorkSteps.home(main, 5, Host.tone(new File(Host.storage(), "song.mp3"), 4), YinLiangActivity.class);
-        assertEquals("音调音速调节", WorkSteps.text(screen, R.id.tv_tbl_title));
+        assertEquals("音调音速调节", Steps.text(screen, R.id.tv_tbl_title));
         WorkSteps.click(screen, R.id.img_start);
         Host.run(1000);
         assertTrue(MusicPlayer.getMediaPlayer().isPlaying());
-        WorkSteps.drag(screen.findViewById(R.id.sb_music), 3000);
+        Steps.drag(screen.findViewById(R.id.sb_music), 3000);
         Host.run(100);
         assertTrue(MusicPlayer.getMediaPlayer().getCurrentPosition() >= 3000);
         WorkSteps.click(screen, R.id.img_start);
         assertFalse(MusicPlayer.getMediaPlayer().isPlaying());
         ((SeekBar) screen.findViewById(R.id.sb_yinsu)).setProgress(200);
-        assertEquals("x2.0", WorkSteps.text(screen, R.id.tv_yinsu));
+        assertEquals("x2.0", Steps.text(screen, R.id.tv_yinsu));
 
-        WorkSteps.paid(server);
+        Steps.paid(server);
         WorkSteps.click(screen, R.id.btn_volume_keep);
         File out = new File(MainActivity.mStoragePath, "音速_song.mp3");
         assertTrue(WorkSteps.made(out, screen));
@@ -70,19 +70,19 @@ public class YinLiangActivityTest {
 
     @Test
     public void volumeBarWorksBeforePlaybackAndSavesAtChosenVolume() throws Exception {
-        MainActivity main = WorkSteps.main();
+        MainActivity main = Steps.main();
         File song = Host.tone(new File(Host.storage(), "loud.mp3"), 2);
         Activity screen = WorkSteps.home(main, 6, song, YinLiangActivity.class);
-        assertEquals("音量调节", WorkSteps.text(screen, R.id.tv_tbl_title));
+        assertEquals("音量调节", Steps.text(screen, R.id.tv_tbl_title));
         ((SeekBar) screen.findViewById(R.id.sb_speed)).setProgress(25); // no player yet
-        assertEquals("25%", WorkSteps.text(screen, R.id.tv_speed));
-        WorkSteps.drag(screen.findViewById(R.id.sb_music), 1000);
-        assertEquals("00:00:01", WorkSteps.text(screen, R.id.tv_start_tiem));
+        assertEquals("25%", Steps.text(screen, R.id.tv_speed));
+        Steps.drag(screen.findViewById(R.id.sb_music), 1000);
+        assertEquals("00:00:01", Steps.text(screen, R.id.tv_start_tiem));
         WorkSteps.click(screen, R.id.img_start);
         Host.run(500);
         assertEquals(0.25f, shadowOf(MusicPlayer.getMediaPlayer()).getLeftVolume(), 0.001);
 
-        WorkSteps.paid(server);
+        Steps.paid(server);
         WorkSteps.click(screen, R.id.btn_volume_keep);
         File out = new File(MainActivity.mStoragePath, "音量_loud.mp3");
         assertTrue(WorkSteps.made(out, screen));
@@ -93,21 +93,21 @@ public class YinLiangActivityTest {
     /** The purchase prompt, an error answer, and the slowest speed (the bar's floor x0.25, saved as played). */
     @Test
     public void refusalsThenSlowestSpeed() throws Exception {
-        MainActivity main = WorkSteps.main();
+        MainActivity main = Steps.main();
         Activity screen = WorkSteps.home(main, 5, Host.tone(new File(Host.storage(), "slow.mp3"), 1), YinLiangActivity.class);
         ((SeekBar) screen.findViewById(R.id.sb_yinsu)).setProgress(10);
-        assertEquals("x0.25", WorkSteps.text(screen, R.id.tv_yinsu));
+        assertEquals("x0.25", Steps.text(screen, R.id.tv_yinsu));
         File out = new File(MainActivity.mStoragePath, "音速_slow.mp3");
 
         WorkSteps.click(screen, R.id.btn_volume_keep);
-        assertNotNull(WorkSteps.dialog(R.id.hint_textView));
+        assertNotNull(Steps.dialog(R.id.hint_textView));
         server.answer(AppNet.save, "{\"code\":500,\"msg\":\"服务繁忙\"}");
         WorkSteps.click(screen, R.id.btn_volume_keep);
         Host.until(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast());
         assertFalse(out.exists());
 
-        WorkSteps.paid(server);
+        Steps.paid(server);
         WorkSteps.click(screen, R.id.btn_volume_keep);
         assertTrue(WorkSteps.made(out, screen));
         assertEquals(4.0, Host.duration(out), 0.2);

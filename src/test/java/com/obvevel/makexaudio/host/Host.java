@@ -127,16 +127,36 @@ public final class Host {
                 "-of", "csv=p=0:nk=0", path);
         for (String line : streams.split("\n")) {
             if (line.contains("codec_type=audio")) {
-                MediaFormat format = MediaFormat.createAudioFormat("audio/" + field(line, "codec_name"),
+                MediaFormat format = MediaFormat.createAudioFormat(mime(field(line, "codec_name")),
                         Integer.parseInt(field(line, "sample_rate")), Integer.parseInt(field(line, "channels")));
                 format.setLong(MediaFormat.KEY_DURATION, ms * 1000L);
                 ShadowMediaExtractor.addTrack(source, format, new byte[1024]);
             } else if (line.contains("codec_type=video")) {
-                MediaFormat format = MediaFormat.createVideoFormat("video/" + field(line, "codec_name"),
+                MediaFormat format = MediaFormat.createVideoFormat(mime(field(line, "codec_name")),
                         Integer.parseInt(field(line, "width")), Integer.parseInt(field(line, "height")));
                 format.setLong(MediaFormat.KEY_DURATION, ms * 1000L);
                 ShadowMediaExtractor.addTrack(source, format, new byte[1024]);
             }
+        }
+    }
+
+    /** The MIME type Android's MediaExtractor reports for a codec (ffprobe's codec_name) the tests make. */
+    private static String mime(String codec) {
+        switch (codec) {
+            case "mp3":
+                return MediaFormat.MIMETYPE_AUDIO_MPEG;
+            case "aac":
+                return MediaFormat.MIMETYPE_AUDIO_AAC;
+            case "pcm_s16le":
+                return MediaFormat.MIMETYPE_AUDIO_RAW;
+            case "flac":
+                return MediaFormat.MIMETYPE_AUDIO_FLAC;
+            case "h264":
+                return MediaFormat.MIMETYPE_VIDEO_AVC;
+            case "mpeg4":
+                return MediaFormat.MIMETYPE_VIDEO_MPEG4;
+            default:
+                throw new IllegalArgumentException("no MIME type known for codec " + codec + ": add it to Host.mime");
         }
     }
 

@@ -17,6 +17,8 @@ import com.obvevel.makexaudio.baen.User;
 import com.obvevel.makexaudio.clip.ClipAudioActivity;
 import com.obvevel.makexaudio.clip.WorkSteps;
 import com.obvevel.makexaudio.host.Host;
+import com.obvevel.makexaudio.host.MediaPlayers;
+import com.obvevel.makexaudio.host.Steps;
 import com.obvevel.makexaudio.utils.GreenDaoUtils;
 import com.obvevel.makexaudio.utils.MusicPlayer;
 import com.zenbetro.filepicker.model.EssFile;
@@ -37,7 +39,7 @@ import server.BackendStub;
 
 /** The details of a work opened from the Works tab: play / pause / seek, share, and the menu's jobs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WorkSteps.FilePlayer.class)
+@Config(shadows = MediaPlayers.FilePlayer.class)
 public class AudioDetailsActivityTest {
 
     private BackendStub server;
@@ -47,13 +49,12 @@ public class AudioDetailsActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Host.start();
-        main = WorkSteps.main();
+        main = Steps.main();
         song = Host.tone(new File(MainActivity.mStoragePath, "song.mp3"), 2);
     }
 
     @After
     public void tearDown() {
-        MusicPlayer.stop();
         server.stop();
     }
 
@@ -81,12 +82,12 @@ public class AudioDetailsActivityTest {
         new Instrumentation().callActivityOnResume(screen);
         WorkSteps.click(screen, R.id.iv_play_music);
         assertTrue(MusicPlayer.getMediaPlayer().isPlaying());
-        WorkSteps.drag(screen.findViewById(R.id.sb_music), 1500);
+        Steps.drag(screen.findViewById(R.id.sb_music), 1500);
         Host.run(100);
         assertTrue(MusicPlayer.getMediaPlayer().getCurrentPosition() >= 1500);
         Host.run(1000); // played to the end: the player is gone, a drag only moves the bar
-        WorkSteps.drag(screen.findViewById(R.id.sb_music), 500);
-        assertEquals("00:00:00", WorkSteps.text(screen, R.id.tv_start_tiem));
+        Steps.drag(screen.findViewById(R.id.sb_music), 500);
+        assertEquals("00:00:00", Steps.text(screen, R.id.tv_start_tiem));
 
         WorkSteps.click(screen, R.id.tv_share);
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -100,10 +101,10 @@ public class AudioDetailsActivityTest {
 
     @Test
     public void menuCutOpensClipWithTheFile() throws Exception {
-        WorkSteps.paid(server);
+        Steps.paid(server);
         Activity screen = WorkSteps.details(main, song);
         WorkSteps.menu(screen, R.id.lin1);
-        Activity clip = WorkSteps.started(ClipAudioActivity.class);
+        Activity clip = Steps.next(ClipAudioActivity.class);
         assertNotNull(clip);
         ArrayList<?> list = (ArrayList<?>) clip.getIntent().getSerializableExtra("list");
         assertEquals(song.getAbsolutePath(), ((EssFile) list.get(0)).getAbsolutePath());
@@ -112,10 +113,10 @@ public class AudioDetailsActivityTest {
 
     @Test
     public void menuTranscodeAndSpeedWriteAndRecordResults() throws Exception {
-        WorkSteps.paid(server);
+        Steps.paid(server);
         Activity screen = WorkSteps.details(main, song);
         WorkSteps.menu(screen, R.id.lin_zhuanhuan);
-        android.app.Dialog formats = WorkSteps.dialog(R.id.lv_format);
+        android.app.Dialog formats = Steps.dialog(R.id.lv_format);
         android.widget.ListView list = formats.findViewById(R.id.lv_format);
         list.performItemClick(list.getChildAt(4), 4, 4); // wav
         formats.findViewById(R.id.yes).performClick();
@@ -124,12 +125,12 @@ public class AudioDetailsActivityTest {
         assertEquals("pcm_s16le", Host.exec("ffprobe", "-v", "error", "-show_entries", "stream=codec_name", "-of", "csv=p=0", wav.getPath()));
         assertTrue(paths().contains(wav.getAbsolutePath()));
 
-        WorkSteps.back();
+        Steps.back();
         screen = WorkSteps.details(main, song);
         WorkSteps.menu(screen, R.id.lin_bian);
-        assertEquals("变速", WorkSteps.text(screen, R.id.tv_title));
+        assertEquals("变速", Steps.text(screen, R.id.tv_title));
         ((SeekBar) screen.findViewById(R.id.sb_speed)).setProgress(30); // the floor: shown, played and saved as x0.5
-        assertEquals("x0.5", WorkSteps.text(screen, R.id.tv_speed));
+        assertEquals("x0.5", Steps.text(screen, R.id.tv_speed));
         WorkSteps.click(screen, R.id.iv_save);
         File slow = new File(MainActivity.mStoragePath, "变速_song.mp3");
         assertTrue(WorkSteps.made(slow, screen));
@@ -141,7 +142,7 @@ public class AudioDetailsActivityTest {
     public void renameMovesTheWorkAndDeleteRemovesIt() throws Exception {
         Activity screen = WorkSteps.details(main, song);
         WorkSteps.menu(screen, R.id.lin_mingming);
-        assertEquals("song", WorkSteps.name("新名字"));
+        assertEquals("song", Steps.name("新名字"));
         File renamed = new File(MainActivity.mStoragePath, "新名字.mp3");
         assertTrue(WorkSteps.made(renamed, screen));
         Host.until(() -> !song.exists(), 5000);
@@ -152,7 +153,7 @@ public class AudioDetailsActivityTest {
 
         screen = WorkSteps.open(main, "新名字.mp3");
         WorkSteps.menu(screen, R.id.lin_del);
-        WorkSteps.dialog(R.id.content).findViewById(R.id.yes).performClick();
+        Steps.dialog(R.id.content).findViewById(R.id.yes).performClick();
         Host.run(300);
         assertTrue(screen.isFinishing());
         assertFalse(renamed.exists());

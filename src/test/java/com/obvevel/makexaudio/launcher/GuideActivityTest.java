@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 
 import com.obvevel.makexaudio.R;
 import com.obvevel.makexaudio.host.Host;
+import com.obvevel.makexaudio.host.Steps;
 import com.obvevel.makexaudio.net.AppNet;
 import com.obvevel.makexaudio.utils.CacheUtils;
 
@@ -39,7 +40,6 @@ public class GuideActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Host.start();
-        Steps.clearPrefs();
         guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
     }
 

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import com.obvevel.makexaudio.R;
 import com.obvevel.makexaudio.host.Host;
+import com.obvevel.makexaudio.host.Steps;
 import com.obvevel.makexaudio.tab_me.MeSteps;
 import com.obvevel.makexaudio.utils.FileUtils;
 import com.obvevel.makexaudio.utils.updateService;
@@ -43,8 +44,7 @@ public class InWebActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MeSteps.start();
-        InWebActivity.fileInfo = null;
+        server = Host.start();
     }
 
     @After
@@ -61,7 +61,7 @@ public class InWebActivityTest {
     @Test
     public void pageShowsTheUrlAndItsDownloadGoesToTheInstaller() throws Exception {
         MeSteps.row(MeSteps.meTab(), 0);
-        InWebActivity page = Robolectric.buildActivity(InWebActivity.class, MeSteps.started(InWebActivity.class)).setup().get();
+        InWebActivity page = Robolectric.buildActivity(InWebActivity.class, Steps.started(InWebActivity.class)).setup().get();
         WebView web = page.findViewById(R.id.web_view);
         assertEquals(server.url() + "page/help", shadowOf(web).getLastLoadedUrl());
 

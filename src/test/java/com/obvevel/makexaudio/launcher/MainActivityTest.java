@@ -13,6 +13,7 @@ import android.view.View;
 import com.obvevel.makexaudio.R;
 import com.obvevel.makexaudio.app.CommonConst;
 import com.obvevel.makexaudio.host.Host;
+import com.obvevel.makexaudio.host.Steps;
 import com.obvevel.makexaudio.net.AppNet;
 import com.obvevel.makexaudio.tab_me.LoginActivity;
 import com.obvevel.makexaudio.utils.CacheUtils;
@@ -39,13 +40,11 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Host.start();
-        Steps.clearPrefs();
     }
 
     @After
     public void tearDown() {
         server.stop();
-        CommonConst.setIsVip(false);
     }
 
     /** The tab whose title is the text (the tab row comes after the pages). */

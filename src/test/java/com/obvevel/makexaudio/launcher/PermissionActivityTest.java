@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.obvevel.makexaudio.R;
 import com.obvevel.makexaudio.host.Host;
+import com.obvevel.makexaudio.host.Steps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

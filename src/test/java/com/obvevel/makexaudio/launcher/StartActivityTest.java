@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obvevel.makexaudio.host.Host;
+import com.obvevel.makexaudio.host.Steps;
 import com.obvevel.makexaudio.net.AppNet;
 import com.obvevel.makexaudio.utils.CacheUtils;
 import com.obvevel.makexaudio.utils.Constants;
@@ -31,7 +32,6 @@ public class StartActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Host.start();
-        Steps.clearPrefs();
     }
 
     @After

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.obvevel.makexaudio.R;
 import com.obvevel.makexaudio.host.Host;
+import com.obvevel.makexaudio.host.Steps;
 import com.obvevel.makexaudio.net.AppNet;
 
 import org.junit.After;

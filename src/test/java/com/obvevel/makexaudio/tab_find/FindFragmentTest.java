@@ -13,6 +13,7 @@ import com.obvevel.makexaudio.R;
 import com.obvevel.makexaudio.baen.User;
 import com.obvevel.makexaudio.clip.WorkSteps;
 import com.obvevel.makexaudio.host.Host;
+import com.obvevel.makexaudio.host.Steps;
 import com.obvevel.makexaudio.launcher.AudioDetailsActivity;
 import com.obvevel.makexaudio.launcher.MainActivity;
 import com.obvevel.makexaudio.utils.GreenDaoUtils;
@@ -46,16 +47,16 @@ public class FindFragmentTest {
 
     @Test
     public void listSearchDeleteOpen() throws Exception {
-        MainActivity main = WorkSteps.main();
+        MainActivity main = Steps.main();
         WorkSteps.tab(main, 1); // opens the works database
-        assertEquals("暂无作品", WorkSteps.text(main, R.id.tv_find_empty));
+        assertEquals("暂无作品", Steps.text(main, R.id.tv_find_empty));
         File[] works = new File[3];
         String[] names = {"夜曲.mp3", "鼓点.mp3", "晨曲.mp3"};
         for (int i = 0; i < 3; i++) {
             works[i] = Host.tone(new File(MainActivity.mStoragePath, names[i]), 1);
             GreenDaoUtils.setUser(works[i].getPath(), null);
         }
-        WorkSteps.back(); // the list is read again on return to the screen
+        Steps.back(); // the list is read again on return to the screen
         assertEquals(Arrays.asList("晨曲.mp3", "鼓点.mp3", "夜曲.mp3"), WorkSteps.works(main));
 
         EditText search = main.findViewById(R.id.et_find_search);
@@ -64,22 +65,22 @@ public class FindFragmentTest {
         search.setText("琴");
         assertTrue(WorkSteps.works(main).isEmpty());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_find_empty).getVisibility());
-        assertEquals("没有找到相关作品", WorkSteps.text(main, R.id.tv_find_empty));
+        assertEquals("没有找到相关作品", Steps.text(main, R.id.tv_find_empty));
         search.setText("");
         assertEquals(3, WorkSteps.works(main).size());
         assertEquals(View.GONE, main.findViewById(R.id.tv_find_empty).getVisibility());
 
         WorkSteps.row(main, "鼓点.mp3").findViewById(R.id.lin_delete).performClick();
-        WorkSteps.dialog(R.id.down).findViewById(R.id.down).performClick();
+        Steps.dialog(R.id.down).findViewById(R.id.down).performClick();
         assertEquals(Arrays.asList("晨曲.mp3", "夜曲.mp3"), WorkSteps.works(main));
         assertFalse(works[1].exists());
         assertEquals(2, GreenDaoUtils.queryAll().size());
 
         WorkSteps.row(main, "夜曲.mp3").performClick();
-        Activity details = WorkSteps.started(AudioDetailsActivity.class);
+        Activity details = Steps.next(AudioDetailsActivity.class);
         assertNotNull(details);
         User user = details.getIntent().getParcelableExtra("data");
         assertEquals(works[0].getAbsolutePath(), user.getFile_path());
-        assertEquals("夜曲.mp3", WorkSteps.text(details, R.id.tv_audio_name));
+        assertEquals("夜曲.mp3", Steps.text(details, R.id.tv_audio_name));
     }
 }

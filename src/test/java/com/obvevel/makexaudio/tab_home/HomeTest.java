@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.obvevel.makexaudio.R;
 import com.obvevel.makexaudio.host.Host;
+import com.obvevel.makexaudio.host.Steps;
 import com.obvevel.makexaudio.launcher.InWebActivity;
 import com.obvevel.makexaudio.launcher.MainActivity;
 import com.obvevel.makexaudio.net.AppNet;
@@ -41,7 +42,7 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HomeSteps.start();
+        server = Host.start();
     }
 
     @After
@@ -55,7 +56,7 @@ public class HomeTest {
 
     @Test
     public void bannerTapOpensTheLinkAndHashDoesNothing() throws Exception {
-        MainActivity main = HomeSteps.main();
+        MainActivity main = Steps.main();
         Banner banner = (Banner) main.findViewById(R.id.ban_home);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         assertTrue(Host.until(() -> pager.getAdapter() != null && pager.getChildCount() == 2, 10000));
@@ -75,10 +76,10 @@ public class HomeTest {
         movie.getParentFile().mkdirs();
         Host.exec("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10", "-f", "lavfi",
                 "-i", "sine=frequency=440", "-t", "3", "-c:v", "mpeg4", "-c:a", "aac", movie.getPath());
-        MainActivity main = HomeSteps.main();
-        HomeSteps.pick(HomeSteps.tapEntry(main, 2), com.zenbetro.filepicker.R.id.tv_more, movie);
-        HomeSteps.paid(server);
-        HomeSteps.name("clip");
+        MainActivity main = Steps.main();
+        Steps.pick(Steps.tapEntry(main, 2), com.zenbetro.filepicker.R.id.tv_more, movie);
+        Steps.paid(server);
+        Steps.name("clip");
         assertTrue(Host.until(() -> "提取成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertEquals("6", server.lastRequest(AppNet.save).get("useType"));
         File out = new File(MainActivity.mStoragePath, "提取_clip.aac");
@@ -91,24 +92,24 @@ public class HomeTest {
     @Test
     public void convertWritesTheChosenFormatOnlyWhenPaid() throws Exception {
         File song = Host.tone(new File(MainActivity.mStoragePath, "song.mp3"), 2);
-        MainActivity main = HomeSteps.main();
-        HomeSteps.pick(HomeSteps.tapEntry(main, 4), com.zenbetro.filepicker.R.id.tv_album, song);
-        Dialog formats = HomeSteps.dialog(R.id.lv_format);
+        MainActivity main = Steps.main();
+        Steps.pick(Steps.tapEntry(main, 4), com.zenbetro.filepicker.R.id.tv_album, song);
+        Dialog formats = Steps.dialog(R.id.lv_format);
         formats.findViewById(R.id.yes).performClick(); // mp3 ticked at first
         assertEquals("当前已经是mp3格式了", ShadowToast.getTextOfLatestToast());
         ListView list = (ListView) formats.findViewById(R.id.lv_format);
         list.performItemClick(null, 4, 4); // wav
         formats.findViewById(R.id.yes).performClick();
-        Dialog hint = HomeSteps.dialog(R.id.hint_textView);
+        Dialog hint = Steps.dialog(R.id.hint_textView);
         assertTrue(((TextView) hint.findViewById(R.id.hint_textView)).getText().toString().contains("会员功能"));
         hint.findViewById(R.id.no).performClick();
         File out = new File(MainActivity.mStoragePath, "转码_song.wav");
         assertFalse(out.exists());
 
-        HomeSteps.pick(HomeSteps.tapEntry(main, 4), com.zenbetro.filepicker.R.id.tv_album, song);
-        formats = HomeSteps.dialog(R.id.lv_format);
+        Steps.pick(Steps.tapEntry(main, 4), com.zenbetro.filepicker.R.id.tv_album, song);
+        formats = Steps.dialog(R.id.lv_format);
         ((ListView) formats.findViewById(R.id.lv_format)).performItemClick(null, 4, 4);
-        HomeSteps.paid(server);
+        Steps.paid(server);
         formats.findViewById(R.id.yes).performClick();
         assertTrue(Host.until(() -> "转换成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertEquals("13", server.lastRequest(AppNet.save).get("useType"));

@@ -4,69 +4,30 @@ import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
-import android.media.MediaPlayer;
 
 import com.obvevel.makexaudio.host.Host;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
-import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * Host side: what Robolectric's media shadows lack for the Home jobs, done on the files. A
- * MediaPlayer given a file descriptor plays the file behind it (found in the storage by its
- * content); a MediaExtractor gives the AAC frames of a file's audio track (ffmpeg); a MediaMuxer
- * writes the frames it gets into an MPEG-4 file (ffmpeg).
+ * MediaExtractor gives the AAC frames of a file's audio track (ffmpeg); a MediaMuxer writes the
+ * frames it gets into an MPEG-4 file (ffmpeg). (The MediaPlayer shadows are host.MediaPlayers.)
  */
 public final class MediaShadows {
 
     private MediaShadows() {
-    }
-
-    @Implements(MediaPlayer.class)
-    public static class FdMediaPlayer extends ShadowMediaPlayer {
-        @Implementation
-        @Override
-        protected void setDataSource(FileDescriptor fd, long offset, long length) throws IOException {
-            FileChannel channel = new FileInputStream(fd).getChannel();
-            ByteBuffer head = ByteBuffer.allocate((int) Math.min(channel.size(), 65536));
-            channel.read(head, 0);
-            File file = find(Host.storage(), channel.size(), head.array());
-            setDataSource(file != null ? DataSource.toDataSource(file.getAbsolutePath()) : DataSource.toDataSource(fd, offset, length));
-        }
-
-        private static File find(File dir, long size, byte[] head) throws IOException {
-            File[] files = dir.listFiles();
-            for (File f : files == null ? new File[0] : files) {
-                File found = f.isDirectory() ? find(f, size, head) : null;
-                if (found == null && f.isFile() && f.length() == size) {
-                    byte[] bytes = new byte[head.length];
-                    try (DataInputStream in = new DataInputStream(new FileInputStream(f))) {
-                        in.readFully(bytes);
-                    }
-                    found = Arrays.equals(bytes, head) ? f : null;
-                }
-                if (found != null) {
-                    return found;
-                }
-            }
-            return null;
-        }
     }
 
     @Implements(MediaExtractor.class)

@@ -36,7 +36,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MeSteps.start();
+        server = Host.start();
         MeSteps.installWeChat();
     }
 
@@ -61,6 +61,7 @@ public class LoginActivityTest {
         ShadowActivity.IntentForResult request = main.getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), request.intent.getComponent().getClassName());
         Activity login = Robolectric.buildActivity(LoginActivity.class, request.intent).setup().get();
+        Host.run(50); // its first frame: the Me tab's tap settles (ButterKnife's debounce), as before a user's next tap
 
         login.findViewById(R.id.wechat_login).performClick();
         assertEquals("请勾选用户协议和隐私声明", ShadowToast.getTextOfLatestToast());

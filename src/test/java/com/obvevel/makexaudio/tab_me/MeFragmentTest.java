@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.obvevel.makexaudio.R;
 import com.obvevel.makexaudio.host.Host;
+import com.obvevel.makexaudio.host.Steps;
 import com.obvevel.makexaudio.launcher.InWebActivity;
 import com.obvevel.makexaudio.net.AppNet;
 import com.obvevel.makexaudio.wxapi.BalanceActivity;
@@ -31,7 +31,7 @@ public class MeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MeSteps.start();
+        server = Host.start();
     }
 
     @After
@@ -52,21 +52,20 @@ public class MeFragmentTest {
         assertEquals("立即登录", text(me, R.id.tv_me_name));
 
         MeSteps.row(me, 0);
-        assertEquals(server.url() + "page/help", MeSteps.started(InWebActivity.class).getStringExtra("url"));
+        assertEquals(server.url() + "page/help", Steps.started(InWebActivity.class).getStringExtra("url"));
         MeSteps.row(me, 1);
-        assertEquals(server.url() + "page/feedback", MeSteps.started(InWebActivity.class).getStringExtra("url"));
+        assertEquals(server.url() + "page/feedback", Steps.started(InWebActivity.class).getStringExtra("url"));
         MeSteps.row(me, 3);
-        assertNotNull(MeSteps.started(SettingActivity.class));
+        assertNotNull(Steps.started(SettingActivity.class));
         me.getView().findViewById(R.id.btn_me_kejing).performClick();
-        assertNotNull(MeSteps.started(BalanceActivity.class));
+        assertNotNull(Steps.started(BalanceActivity.class));
     }
 
     @Test
     public void shareSendsTheServersPicture() throws Exception {
-        Glide.tearDown(); // Glide keeps the cache dir of an earlier test's app
         MeFragment me = MeSteps.meTab();
         MeSteps.row(me, 2);
-        Intent send = MeSteps.started(i -> Intent.ACTION_CHOOSER.equals(i.getAction())).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = Steps.started(i -> Intent.ACTION_CHOOSER.equals(i.getAction())).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         assertNotNull(server.lastRequest(AppNet.share));
     }

@@ -13,30 +13,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.common.io.ByteStreams;
 import com.obvevel.makexaudio.R;
 import com.obvevel.makexaudio.app.CommonConst;
 import com.obvevel.makexaudio.baen.UserInfo;
 import com.obvevel.makexaudio.host.Host;
+import com.obvevel.makexaudio.host.Steps;
 import com.obvevel.makexaudio.launcher.MainActivity;
-import com.obvevel.makexaudio.utils.CacheUtils;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
-import java.lang.reflect.Field;
-import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import server.BackendStub;
 
 /** Steps shared by the Me-tab, login, settings, purchase, web-page and push tests. */
 public final class MeSteps {
@@ -44,22 +36,9 @@ public final class MeSteps {
     private MeSteps() {
     }
 
-    /**
-     * Host.start(), and what outlives a test reset undone: CacheUtils' preferences emptied, and
-     * ButterKnife's click debounce on again (a test ending right after a tap leaves it off).
-     */
-    public static BackendStub start() throws Exception {
-        BackendStub server = Host.start();
-        CacheUtils.getSp(RuntimeEnvironment.getApplication()).edit().clear().commit();
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
-        return server;
-    }
-
     /** The main screen as the app opens it, switched to its "我的" tab by a tap. */
     public static MeFragment meTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Steps.main();
         View tab = find(main.getWindow().getDecorView(), "我的");
         while (!tab.isClickable()) {
             tab = (View) tab.getParent();
@@ -123,7 +102,7 @@ public final class MeSteps {
 
     /** The next request the app handed to WeChat through the SDK (an intent into com.tencent.mm). */
     public static Intent toWeChat() throws InterruptedException {
-        return started(i -> i.getComponent() != null && "com.tencent.mm".equals(i.getComponent().getPackageName()));
+        return Steps.started(i -> i.getComponent() != null && "com.tencent.mm".equals(i.getComponent().getPackageName()));
     }
 
     /**
@@ -142,26 +121,5 @@ public final class MeSteps {
                 .putExtra(ConstantsAPI.APP_PACKAGE, "com.tencent.mm")
                 .putExtra(ConstantsAPI.CHECK_SUM,
                         com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
-    }
-
-    /**
-     * Waits until the app starts an activity matching; other starts are dropped. Runs the main
-     * looper first, so a tapped view takes taps again (ButterKnife's debounce).
-     */
-    public static Intent started(Predicate<Intent> match) throws InterruptedException {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent[] found = new Intent[1];
-        Host.run(50);
-        Host.until(() -> {
-            for (Intent i; found[0] == null && (i = app.getNextStartedActivity()) != null; ) {
-                found[0] = match.test(i) ? i : null;
-            }
-            return found[0] != null;
-        }, 10000);
-        return found[0];
-    }
-
-    public static Intent started(Class<?> type) throws InterruptedException {
-        return started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()));
     }
 }

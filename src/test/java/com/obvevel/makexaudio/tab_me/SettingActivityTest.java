@@ -9,11 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.obvevel.makexaudio.R;
 import com.obvevel.makexaudio.baen.UserInfo;
 import com.obvevel.makexaudio.host.Host;
+import com.obvevel.makexaudio.host.Steps;
 import com.obvevel.makexaudio.launcher.InWebActivity;
 import com.obvevel.makexaudio.launcher.MainActivity;
 import com.obvevel.makexaudio.launcher.PermissionActivity;
@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,7 +40,7 @@ public class SettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MeSteps.start();
+        server = Host.start();
     }
 
     @After
@@ -52,18 +51,7 @@ public class SettingActivityTest {
     /** The settings screen as the Me tab's fourth row opens it. */
     private static Activity settings() throws Exception {
         MeSteps.row(MeSteps.meTab(), 3);
-        return Robolectric.buildActivity(SettingActivity.class, MeSteps.started(SettingActivity.class)).setup().get();
-    }
-
-    /** The latest dialog, once shown with the view. */
-    private static Dialog dialog(int viewId) throws InterruptedException {
-        Host.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(viewId) != null, 5000);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        return Robolectric.buildActivity(SettingActivity.class, Steps.started(SettingActivity.class)).setup().get();
     }
 
     @Test
@@ -72,11 +60,11 @@ public class SettingActivityTest {
         assertEquals(View.GONE, settings.findViewById(R.id.exit_login).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.tv_zhuxiao).getVisibility());
         settings.findViewById(R.id.ll_setting_permissions).performClick();
-        assertNotNull(MeSteps.started(PermissionActivity.class));
+        assertNotNull(Steps.started(PermissionActivity.class));
         settings.findViewById(R.id.ll_user_agree).performClick();
-        assertEquals(server.url() + "page/agreement", MeSteps.started(InWebActivity.class).getStringExtra("url"));
+        assertEquals(server.url() + "page/agreement", Steps.started(InWebActivity.class).getStringExtra("url"));
         settings.findViewById(R.id.ll_user_Protocol).performClick();
-        assertEquals(server.url() + "page/useragree", MeSteps.started(InWebActivity.class).getStringExtra("url"));
+        assertEquals(server.url() + "page/useragree", Steps.started(InWebActivity.class).getStringExtra("url"));
     }
 
     @Test
@@ -88,8 +76,8 @@ public class SettingActivityTest {
         DaoSession before = MainActivity.getInstance().getDaoSession();
 
         settings.findViewById(R.id.tv_chongzhishuju).performClick();
-        Dialog dialog = dialog(R.id.yes);
-        assertEquals("重置数据后将无法恢复，是否确定重置", text(dialog, R.id.content));
+        Dialog dialog = Steps.dialog(R.id.yes);
+        assertEquals("重置数据后将无法恢复，是否确定重置", Steps.text(dialog, R.id.content));
         dialog.findViewById(R.id.yes).performClick();
         assertFalse(work.exists());
         assertEquals("重置成功", ShadowToast.getTextOfLatestToast());
@@ -103,18 +91,18 @@ public class SettingActivityTest {
         MeSteps.loggedIn();
         Activity settings = settings();
         settings.findViewById(R.id.exit_login).performClick();
-        dialog(R.id.down).findViewById(R.id.down).performClick();
+        Steps.dialog(R.id.down).findViewById(R.id.down).performClick();
         assertNull(UserInfo.getNickname());
         assertTrue(settings.isFinishing());
 
         MeSteps.loggedIn();
         settings = settings();
         settings.findViewById(R.id.tv_zhuxiao).performClick();
-        Dialog first = dialog(R.id.yes);
-        assertEquals("注销账号后，您的会员权益和登录信息将被清除，确定要注销吗？", text(first, R.id.content));
+        Dialog first = Steps.dialog(R.id.yes);
+        assertEquals("注销账号后，您的会员权益和登录信息将被清除，确定要注销吗？", Steps.text(first, R.id.content));
         first.findViewById(R.id.yes).performClick();
-        Dialog last = dialog(R.id.yes);
-        assertEquals("注销后无法恢复，请再次确认是否注销账号。", text(last, R.id.content));
+        Dialog last = Steps.dialog(R.id.yes);
+        assertEquals("注销后无法恢复，请再次确认是否注销账号。", Steps.text(last, R.id.content));
         assertTrue(server.requests(AppNet.accCancel).isEmpty());
         last.findViewById(R.id.yes).performClick();
         assertTrue(Host.until(settings::isFinishing, 5000));

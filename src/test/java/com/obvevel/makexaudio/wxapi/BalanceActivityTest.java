@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obvevel.makexaudio.R;
 import com.obvevel.makexaudio.app.CommonConst;
 import com.obvevel.makexaudio.host.Host;
+import com.obvevel.makexaudio.host.Steps;
 import com.obvevel.makexaudio.net.AppNet;
 import com.obvevel.makexaudio.tab_me.LoginActivity;
 import com.obvevel.makexaudio.tab_me.MeSteps;
@@ -35,7 +36,7 @@ public class BalanceActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MeSteps.start();
+        server = Host.start();
         MeSteps.installWeChat();
     }
 
@@ -47,7 +48,7 @@ public class BalanceActivityTest {
     /** The purchase screen as the Me tab's membership button opens it. */
     private static BalanceActivity balance() throws Exception {
         MeSteps.meTab().getView().findViewById(R.id.btn_me_kejing).performClick();
-        return Robolectric.buildActivity(BalanceActivity.class, MeSteps.started(BalanceActivity.class)).setup().get();
+        return Robolectric.buildActivity(BalanceActivity.class, Steps.started(BalanceActivity.class)).setup().get();
     }
 
     private static String text(BalanceActivity balance, int id) {
@@ -67,7 +68,7 @@ public class BalanceActivityTest {
     @Test
     public void withoutLoginItSendsTheUserToLogin() throws Exception {
         BalanceActivity balance = balance();
-        assertNotNull(MeSteps.started(LoginActivity.class));
+        assertNotNull(Steps.started(LoginActivity.class));
         assertTrue(balance.isFinishing());
     }
 
@@ -96,7 +97,7 @@ public class BalanceActivityTest {
         assertFalse(balance.loadingDialog.isShowing());
         assertFalse(balance.isFinishing());
         assertFalse(CommonConst.isVip());
-        assertNull(MeSteps.started(PaymentSucceedActivity.class));
+        assertNull(Steps.started(PaymentSucceedActivity.class));
     }
 
     @Test
@@ -130,6 +131,6 @@ public class BalanceActivityTest {
         assertTrue(Host.until(() -> "激活码“EFGH-5678”无效或已被使用".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("13800000000", server.lastRequest(AppNet.register).get("mobile"));
         assertFalse(balance.isFinishing());
-        assertNull(MeSteps.started(PaymentSucceedActivity.class));
+        assertNull(Steps.started(PaymentSucceedActivity.class));
     }
 }
