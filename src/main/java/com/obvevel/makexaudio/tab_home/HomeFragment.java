@@ -106,6 +106,10 @@ public class HomeFragment extends Fragment {
         NetManage.slider(getActivity(), new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                // The view is gone when another tab was opened before the answer came.
+                if (banHome == null) {
+                    return;
+                }
                 Log.e("ban", info.getRetDetail());
                 BannerBean bannerBean = JsonUtil.parseJsonToBean(info.getRetDetail(), BannerBean.class);
                 ArrayList list = new ArrayList<>();
