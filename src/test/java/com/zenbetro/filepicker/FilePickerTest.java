@@ -132,6 +132,20 @@ public class FilePickerTest {
                 .setTipChoiceQq("点击文件选中即可");
     }
 
+    /** The options HomeFragment's extract entry gives: videos, from the WeChat, QQ and more tabs. */
+    private static SelectCreator extractOptions(SelectCreator creator) {
+        return creator.setMaxCount(1)
+                .setShowAlbum(false)
+                .setShowqq(true)
+                .setShowwechat(true)
+                .setShowFileLib(false)
+                .setshowmultimedia(false)
+                .setShowMore(true)
+                .setFileTypes(".mp4")
+                .setType("1")
+                .requestCode(REQUEST_CODE);
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -471,18 +485,7 @@ public class FilePickerTest {
                 .edit().putString("wxPaths", "[]").commit();
 
         CallerActivity caller = Robolectric.buildActivity(CallerActivity.class).setup().get();
-        FilePicker.from(caller).mchooseForBrowser()
-                .setMaxCount(1)
-                .setShowAlbum(false)
-                .setShowqq(true)
-                .setShowwechat(true)
-                .setShowFileLib(false)
-                .setshowmultimedia(false)
-                .setShowMore(true)
-                .setFileTypes(".mp4")
-                .setType("1")
-                .requestCode(REQUEST_CODE)
-                .start();
+        extractOptions(FilePicker.from(caller).mchooseForBrowser()).start();
         FileSelectActivity picker = openPicker(shadowOf(caller).getNextStartedActivityForResult());
 
         assertEquals(View.VISIBLE, picker.findViewById(R.id.tv_wechat).getVisibility());
@@ -585,18 +588,7 @@ public class FilePickerTest {
         File movie = makeFile(new File(Environment.getExternalStorageDirectory(), "aufilesedit"), "movie.mp4", 1_700_000_000_000L);
 
         CallerActivity caller = Robolectric.buildActivity(CallerActivity.class).setup().get();
-        FilePicker.from(caller).mchooseForBrowser()
-                .setMaxCount(1)
-                .setShowAlbum(false)
-                .setShowqq(true)
-                .setShowwechat(true)
-                .setShowFileLib(false)
-                .setshowmultimedia(false)
-                .setShowMore(true)
-                .setFileTypes(".mp4")
-                .setType("1")
-                .requestCode(REQUEST_CODE)
-                .start();
+        extractOptions(FilePicker.from(caller).mchooseForBrowser()).start();
         FileSelectActivity picker = openPicker(shadowOf(caller).getNextStartedActivityForResult());
         picker.findViewById(R.id.tv_more).performClick();
         FindFileView more = awaitPage(picker, movie);
