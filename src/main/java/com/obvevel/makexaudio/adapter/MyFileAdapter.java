@@ -53,7 +53,7 @@ public class MyFileAdapter extends RecyclerView.Adapter<MyFileAdapter.ViewHoler>
 
     @Override
     public ViewHoler onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.itme_file, null);
+        View inflate = LayoutInflater.from(mContext).inflate(R.layout.itme_file, parent, false);
         return new ViewHoler(inflate);
     }
 

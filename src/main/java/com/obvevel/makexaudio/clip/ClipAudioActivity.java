@@ -172,6 +172,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
         // initView must run first, since the listeners set in initData use the views it looks up.
         initView();
         initData();
+        initAudioWave();
     }
 
     /**

@@ -6,6 +6,7 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
@@ -16,8 +17,9 @@ public class DialogUtils extends Dialog {
 
     private DialogUtils(Builder builder) {
         super(builder.context, builder.style);
-        View view = LayoutInflater.from(builder.context).inflate(builder.layoutRes, null);
-        setContentView(view);
+        // inflated against a parent, so the root keeps the size its layout gives
+        View view = LayoutInflater.from(builder.context).inflate(builder.layoutRes, new FrameLayout(builder.context), false);
+        setContentView(view, view.getLayoutParams());
         setCanceledOnTouchOutside(builder.cancelTouchout);
         Window window = getWindow();
         if (window != null) {

@@ -109,7 +109,7 @@ public class ProtocolDialog extends Dialog {
             @Override
             public void onClick(View widget) {
                 //这里跳转到用户协议页面
-                MeFragment.userProtocol(activity);
+                MeFragment.userAgree(activity);
             }
 
         };
@@ -125,7 +125,7 @@ public class ProtocolDialog extends Dialog {
             @Override
             public void onClick(View widget) {
                 //这里跳转到隐私政策页面
-                MeFragment.userAgree(activity);
+                MeFragment.userProtocol(activity);
             }
 
         };
@@ -177,7 +177,7 @@ public class ProtocolDialog extends Dialog {
             @Override
             public void onClick(View widget) {
                 //这里跳转到用户协议页面
-                MeFragment.userProtocol(activity);
+                MeFragment.userAgree(activity);
             }
 
         };
@@ -192,7 +192,7 @@ public class ProtocolDialog extends Dialog {
             @Override
             public void onClick(View widget) {
                 //这里跳转到隐私政策页面
-                MeFragment.userAgree(activity);
+                MeFragment.userProtocol(activity);
             }
 
         };

@@ -102,6 +102,9 @@ public class CutTest {
 
     @Test
     public void keepWritesTheSelection() throws Exception {
+        // the screen shows the file's waveform, drawn by ffmpeg
+        assertTrue(Host.until(() -> clip.findViewById(R.id.iv_audio_wave).getBackground() != null, 20000));
+        assertEquals(1080, clip.findViewById(R.id.iv_audio_wave).getBackground().getIntrinsicWidth());
         cut(R.id.retain_music, "kept");
         assertEquals(sec(clip.getMaxRule() - clip.getMinRule()), Host.duration(out("kept.mp3")), 0.1);
         assertTrue(rows().contains(out("kept.mp3").getAbsolutePath()));

@@ -5,17 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.obvevel.makexaudio.R;
 import com.obvevel.makexaudio.host.Host;
 import com.obvevel.makexaudio.host.Steps;
 import com.obvevel.makexaudio.net.AppNet;
+import com.obvevel.makexaudio.tab_me.AgreeActivity;
+import com.obvevel.makexaudio.tab_me.PrivacyActivity;
 import com.obvevel.makexaudio.utils.CacheUtils;
 
 import org.junit.After;
@@ -57,6 +65,15 @@ public class GuideActivityTest {
         return Steps.dialog(R.id.tv_consent);
     }
 
+    /** Taps the dialog text's link on the marker; gives the page it opened. */
+    private Intent link(Dialog dialog, String marker, Class<?> page) throws Exception {
+        TextView content = dialog.findViewById(R.id.tv_content);
+        Spanned text = (Spanned) content.getText();
+        int at = text.toString().indexOf(marker);
+        text.getSpans(at, at + marker.length(), ClickableSpan.class)[0].onClick(content);
+        return Steps.started(page);
+    }
+
     @Test
     public void tickBoxNeededThenAgreeOpensMain() throws Exception {
         guide.findViewById(R.id.experience).performClick();
@@ -66,7 +83,8 @@ public class GuideActivityTest {
 
         Dialog dialog = experience();
         assertEquals("用户协议与隐私政策", Steps.text(dialog, R.id.tv_hint));
-        assertTrue(Steps.text(dialog, R.id.tv_content).contains("《隐私政策》"));
+        assertEquals(server.url() + "page/agreement", link(dialog, "《用户协议》", InWebActivity.class).getStringExtra("url"));
+        assertEquals(server.url() + "page/useragree", link(dialog, "《隐私政策》", InWebActivity.class).getStringExtra("url"));
         dialog.findViewById(R.id.tv_consent).performClick();
         assertNotNull(Steps.started(MainActivity.class));
         assertEquals("true", CacheUtils.getString(guide, "userAgree"));
@@ -78,6 +96,9 @@ public class GuideActivityTest {
         experience().findViewById(R.id.tv_refuse).performClick();
         Dialog second = Steps.dialog(R.id.tv_refuse);
         assertEquals("不同意并退出", Steps.text(second, R.id.tv_refuse));
+        shadowOf((ConnectivityManager) guide.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertNotNull(link(second, "《用户协议》", AgreeActivity.class));
+        assertNotNull(link(second, "《隐私政策》", PrivacyActivity.class));
         SecurityManager none = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override

@@ -67,6 +67,8 @@ public class UpdateCheckTest {
     public void downloadFillsTheBarAndInstalls() throws Exception {
         Dialog dialog = offer("0", R.id.up_apk);
         assertEquals("发现新版本 v2.0", Steps.text(dialog, R.id.up_info));
+        View root = (View) dialog.findViewById(R.id.up_info).getParent();
+        assertEquals(Math.round(280 * root.getResources().getDisplayMetrics().density), root.getWidth()); // the layout's width
         dialog.findViewById(R.id.up_apk).performClick();
         Intent install = Steps.started(i -> "application/vnd.android.package-archive".equals(i.getType()));
         assertNotNull(install);

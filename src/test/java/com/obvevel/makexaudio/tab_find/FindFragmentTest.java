@@ -58,6 +58,8 @@ public class FindFragmentTest {
         }
         Steps.back(); // the list is read again on return to the screen
         assertEquals(Arrays.asList("晨曲.mp3", "鼓点.mp3", "夜曲.mp3"), WorkSteps.works(main));
+        View row = WorkSteps.row(main, "夜曲.mp3");
+        assertEquals(((View) row.getParent()).getWidth(), row.getWidth()); // rows take the list's width
 
         EditText search = main.findViewById(R.id.et_find_search);
         search.setText("曲");
