@@ -287,10 +287,8 @@ public class OkHttpUtil {
         private int connectTimeout = 15;
         private int writeTimeout = 15;
         private int readTimeout = 15;
-        private File cachedDir;
         private String downloadFileDir;
         private String httpLogTAG = "HttpLog";
-        private boolean isGzip;
         private boolean showHttpLog;
 
         private Builder(Builder from, boolean isInit) {
@@ -299,10 +297,8 @@ public class OkHttpUtil {
                 connectTimeout = from.connectTimeout;
                 writeTimeout = from.writeTimeout;
                 readTimeout = from.readTimeout;
-                cachedDir = from.cachedDir;
                 downloadFileDir = from.downloadFileDir;
                 httpLogTAG = from.httpLogTAG;
-                isGzip = from.isGzip;
                 showHttpLog = from.showHttpLog;
             }
         }
@@ -325,9 +321,8 @@ public class OkHttpUtil {
             return this;
         }
 
-        /** Kept with the settings; this replacement caches no responses (every GET goes out). */
+        /** This replacement caches no responses (every GET goes out). */
         public Builder setCachedDir(File cachedDir) {
-            this.cachedDir = cachedDir;
             return this;
         }
 
@@ -342,9 +337,8 @@ public class OkHttpUtil {
             return this;
         }
 
-        /** Kept with the settings; OkHttp unpacks gzip answers by itself. */
+        /** OkHttp unpacks gzip answers by itself. */
         public Builder setIsGzip(boolean isGzip) {
-            this.isGzip = isGzip;
             return this;
         }
 

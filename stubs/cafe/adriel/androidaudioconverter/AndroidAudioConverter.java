@@ -8,7 +8,7 @@
  *
  * What a run does, from what was set:
  * - setJointPath(list) not null: joins the listed files in order (re-encoded through the concat
- *   filter; with setCopy(true) the streams are copied). setFile and the times are not used.
+ *   filter). setFile and the times are not used.
  * - otherwise the input is setFile: setStartTime / setClipTime cut from the start for the length
  *   (ffmpeg time strings, the callers pass "HH:mm:ss.SSS"); setSpeed changes the tempo (atempo);
  *   conver_yin also applies setVolume as a gain factor ("0.5" is half, "1.0" unchanged);
@@ -29,11 +29,8 @@ import cafe.adriel.androidaudioconverter.model.AudioFormat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,7 +51,6 @@ public class AndroidAudioConverter {
     private String mStartTime;
     private String mClipTime;
     private boolean mWaveForm;
-    private boolean mCopy;
     private String mVolume;
     private String mSpeed;
 
@@ -118,10 +114,9 @@ public class AndroidAudioConverter {
     }
 
     /**
-     * true: copy the streams instead of re-encoding them.
+     * The app only asks for re-encoding (false), which is what every run does.
      */
     public AndroidAudioConverter setCopy(boolean copy) {
-        mCopy = copy;
         return this;
     }
 
@@ -174,7 +169,6 @@ public class AndroidAudioConverter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File listFile = null;
                 try {
                     File out = new File(outputPath());
                     out.getParentFile().mkdirs();
@@ -182,20 +176,14 @@ public class AndroidAudioConverter {
                     cmd.add("ffmpeg");
                     cmd.add("-y");
                     if (mJointPath != null) {
-                        if (mCopy) {
-                            listFile = File.createTempFile("joint", ".txt");
-                            writeList(listFile, mJointPath);
-                            cmd.addAll(Arrays.asList("-f", "concat", "-safe", "0", "-i", listFile.getAbsolutePath(), "-c", "copy"));
-                        } else {
-                            StringBuilder graph = new StringBuilder();
-                            for (int i = 0; i < mJointPath.size(); i++) {
-                                cmd.add("-i");
-                                cmd.add(mJointPath.get(i));
-                                graph.append("[").append(i).append(":a]");
-                            }
-                            graph.append("concat=n=").append(mJointPath.size()).append(":v=0:a=1[out]");
-                            cmd.addAll(Arrays.asList("-filter_complex", graph.toString(), "-map", "[out]"));
+                        StringBuilder graph = new StringBuilder();
+                        for (int i = 0; i < mJointPath.size(); i++) {
+                            cmd.add("-i");
+                            cmd.add(mJointPath.get(i));
+                            graph.append("[").append(i).append(":a]");
                         }
+                        graph.append("concat=n=").append(mJointPath.size()).append(":v=0:a=1[out]");
+                        cmd.addAll(Arrays.asList("-filter_complex", graph.toString(), "-map", "[out]"));
                     } else {
                         if (mStartTime != null) {
                             cmd.add("-ss");
@@ -227,20 +215,12 @@ public class AndroidAudioConverter {
                                 cmd.add("-af");
                                 cmd.add(join(filters, ","));
                             }
-                            if (mCopy) {
-                                cmd.add("-c");
-                                cmd.add("copy");
-                            }
                         }
                     }
                     cmd.add(out.getAbsolutePath());
                     execute(cmd, out, mClipTime != null ? seconds(mClipTime) : 0, mSpeed);
                 } catch (Exception e) {
                     failure(e);
-                } finally {
-                    if (listFile != null) {
-                        listFile.delete();
-                    }
                 }
             }
         }, "ffmpeg").start();
@@ -324,17 +304,6 @@ public class AndroidAudioConverter {
             total = total * 60 + Double.parseDouble(part);
         }
         return total;
-    }
-
-    private static void writeList(File listFile, List<String> paths) throws IOException {
-        Writer writer = new OutputStreamWriter(new FileOutputStream(listFile), "UTF-8");
-        try {
-            for (String path : paths) {
-                writer.write("file '" + path.replace("'", "'\\''") + "'\n");
-            }
-        } finally {
-            writer.close();
-        }
     }
 
     private static String join(List<String> parts, String separator) {

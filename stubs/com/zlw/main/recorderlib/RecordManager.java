@@ -39,12 +39,10 @@ public class RecordManager {
 
     private int state = IDLE;
     private String recordDir;
-    private RecordConfig.RecordFormat format = RecordConfig.RecordFormat.MP3;
     private File recordFile;
     private long recordedMillis;
     private long resumedAt;
     private RecordResultListener recordResultListener;
-    private RecordFftDataListener recordFftDataListener;
 
     private RecordManager() {
     }
@@ -56,8 +54,8 @@ public class RecordManager {
     public void init(Application application, boolean showLog) {
     }
 
+    /** The recording is always an MP3 file, the format the app asks for. */
     public void changeFormat(RecordConfig.RecordFormat format) {
-        this.format = format;
     }
 
     public void changeRecordDir(String recordDir) {
@@ -68,9 +66,8 @@ public class RecordManager {
         recordResultListener = listener;
     }
 
-    /** Kept; never called, as there is no microphone data. */
+    /** Never called back, as there is no microphone data. */
     public void setRecordFftDataListener(RecordFftDataListener listener) {
-        recordFftDataListener = listener;
     }
 
     /** Starts a new recording file in the record dir. */

@@ -111,7 +111,6 @@ public class JPReceiver extends BroadcastReceiver {
         // onReceive routes to openNotification.
         intent.setAction(JPushInterface.ACTION_NOTIFICATION_OPENED);
         intent.putExtra(JPushInterface.EXTRA_EXTRA, bundle.getString(JPushInterface.EXTRA_EXTRA));
-        intent.putExtra(JPushInterface.EXTRA_ALERT, message);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 context,
                 stamp,

@@ -3,22 +3,14 @@ package com.obvevel.makexaudio.baen;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.obvevel.makexaudio.sqlite.DaoSession;
-import com.obvevel.makexaudio.sqlite.FlagBeanDao;
-
-import org.greenrobot.greendao.DaoException;
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
-import org.greenrobot.greendao.annotation.ToMany;
-
-import java.util.List;
 
 /**
  * A saved work (table USER): file name, path, size in bytes, duration in ms, times, and fileUn,
- * the key MD5Util.getFileUn makes from name and length. Its marks are the FlagBeans whose userId
- * is this id. Written by hand in the shape greenDAO generates entities (no generator runs in this
- * build). Parcelable so a screen can hand it to AudioDetailsActivity; the marks and the session
- * are not parcelled.
+ * the key MD5Util.getFileUn makes from name and length. Written by hand in the shape greenDAO
+ * generates entities (no generator runs in this build). Parcelable so a screen can hand it to
+ * AudioDetailsActivity.
  */
 @Entity
 public class User implements Parcelable {
@@ -31,12 +23,6 @@ public class User implements Parcelable {
     private long add_time;
     private long update_time;
     private String fileUn;
-
-    @ToMany(referencedJoinProperty = "userId")
-    private List<FlagBean> mFlagBeans;
-
-    /** Used to resolve relations */
-    private transient DaoSession daoSession;
 
     public User(Long id, String file_name, String file_path, long file_size, long file_duration,
                 long add_time, long update_time, String fileUn) {
@@ -160,31 +146,5 @@ public class User implements Parcelable {
 
     public void setFileUn(String fileUn) {
         this.fileUn = fileUn;
-    }
-
-    /**
-     * To-many relationship, resolved on first access (and after reset). Changes to the list are
-     * not persisted, make changes to the target entity.
-     */
-    public List<FlagBean> getMFlagBeans() {
-        if (mFlagBeans == null) {
-            final DaoSession daoSession = this.daoSession;
-            if (daoSession == null) {
-                throw new DaoException("Entity is detached from DAO context");
-            }
-            FlagBeanDao targetDao = daoSession.getFlagBeanDao();
-            List<FlagBean> mFlagBeansNew = targetDao._queryUser_MFlagBeans(id);
-            synchronized (this) {
-                if (mFlagBeans == null) {
-                    mFlagBeans = mFlagBeansNew;
-                }
-            }
-        }
-        return mFlagBeans;
-    }
-
-    /** called by internal mechanisms, do not call yourself. */
-    public void __setDaoSession(DaoSession daoSession) {
-        this.daoSession = daoSession;
     }
 }

@@ -3,15 +3,11 @@ package com.obvevel.makexaudio.device;
 import android.content.Context;
 
 /**
- * Holds the context and the expected certificate value it is built with. BaseActivity.checksh1
- * only constructs it and asks nothing of it, so it checks nothing.
+ * Built with the context and the expected certificate value. BaseActivity.checksh1 only
+ * constructs it and asks nothing of it, so it keeps nothing and checks nothing.
  */
 public class SignCheck {
-    private Context context;
-    private String cer;
 
     public SignCheck(Context context, String cer) {
-        this.context = context;
-        this.cer = cer;
     }
 }

@@ -33,11 +33,8 @@ public class UserDao extends AbstractDao<User, Long> {
         public final static Property FileUn = new Property(7, String.class, "fileUn", false, "FILE_UN");
     }
 
-    private DaoSession daoSession;
-
     public UserDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
-        this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
@@ -116,12 +113,6 @@ public class UserDao extends AbstractDao<User, Long> {
         if (fileUn != null) {
             stmt.bindString(8, fileUn);
         }
-    }
-
-    @Override
-    protected final void attachEntity(User entity) {
-        super.attachEntity(entity);
-        entity.__setDaoSession(daoSession);
     }
 
     @Override

@@ -1,11 +1,9 @@
 package com.obvevel.makexaudio.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 /**
- * Whether the phone has a connected network.
+ * Whether the phone has a connected network (as NetworkUtil tells).
  */
 public class NetworkUtils {
 
@@ -14,8 +12,6 @@ public class NetworkUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtil.isNetworkAvailable(context);
     }
 }

@@ -13,8 +13,4 @@ public class FileItem {
     public String getmFilePath() {
         return mFilePath;
     }
-
-    public void setmFilePath(String filePath) {
-        mFilePath = filePath;
-    }
 }

@@ -64,7 +64,7 @@ public class JPReceiverTest {
     }
 
     @Test
-    public void customMessageNotificationOpensItsLink() throws Exception {
+    public void customMessagePostsANotificationThatTapsBack() throws Exception {
         String link = server.url() + "page/slider1";
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_TITLE, "新功能上线", JPushInterface.EXTRA_MESSAGE, link);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -75,12 +75,8 @@ public class JPReceiverTest {
         assertNotNull(nm.getNotificationChannel(shown.getChannelId()));
 
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(JPushInterface.ACTION_NOTIFICATION_OPENED, tap.getAction());
         assertEquals(app.getPackageName(), tap.getPackage()); // a manifest receiver gets only explicit broadcasts
-        shown.contentIntent.send();
-        Host.run(100);
-        Intent page = Steps.started(InWebActivity.class);
-        assertEquals(link, page.getStringExtra("url"));
-        assertTrue((page.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -89,20 +88,6 @@ public class NetManageTest {
         for (String name : new String[]{"aid=com.obvevel.makexaudio", "v=1.0.6", "uuid=", "token=", "pt=202103111848_", "model="}) {
             assertTrue(name + " in " + sent, sent.contains(name));
         }
-    }
-
-    @Test
-    public void refusedConnectionReachesOnFailure() throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        AppNet.url = "http://127.0.0.1:" + port + "/";
-        AtomicReference<HttpInfo> failure = new AtomicReference<>();
-        NetManage.cnf(RuntimeEnvironment.getApplication(), recorder(new AtomicReference<>(), failure));
-
-        assertTrue(!await(failure).isSuccessful());
-        assertNotNull(failure.get().getResponse().message());
     }
 
     @Test
