@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -150,7 +151,9 @@ public class CutTest {
         clip.findViewById(R.id.retain_music).performClick();
         Steps.name("kept");
         assertTrue(Host.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("ERROR"), 20000));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) { // the cut screen's own: other screens' may be loading still
+            assertFalse(((ContextWrapper) dialog.getContext()).getBaseContext() == clip && dialog.isShowing());
+        }
         assertFalse(clip.isFinishing());
     }
 }
