@@ -1,5 +1,6 @@
 package com.obvevel.makexaudio.host;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
@@ -20,7 +21,10 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -47,6 +51,9 @@ public class PhoneStorage implements TestEnvironmentLifecyclePlugin {
                     root.toFile().delete();
                 }));
                 sRoot = root;
+            }
+            if (earlier) {
+                closeDatabases();
             }
             empty(sRoot.toFile());
         } catch (IOException e) {
@@ -90,6 +97,29 @@ public class PhoneStorage implements TestEnvironmentLifecyclePlugin {
         InWebActivity.fileInfo = null;
         Glide.tearDown();
         set(FileProvider.class, "sCache", new HashMap<>());
+    }
+
+    /**
+     * The databases an earlier test's app left open (the works database of each MainActivity),
+     * closed as its process would close them on exit: else their native connections outlive the
+     * files emptied below, and are closed whenever the finalizer gets to them, during later tests.
+     */
+    @SuppressWarnings("unchecked")
+    private static void closeDatabases() {
+        try {
+            Field field = SQLiteDatabase.class.getDeclaredField("sActiveDatabases");
+            field.setAccessible(true);
+            Map<SQLiteDatabase, Object> active = (Map<SQLiteDatabase, Object>) field.get(null);
+            List<SQLiteDatabase> open;
+            synchronized (active) {
+                open = new ArrayList<>(active.keySet());
+            }
+            for (SQLiteDatabase db : open) {
+                db.close();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void set(Class<?> type, String name, Object value) {
