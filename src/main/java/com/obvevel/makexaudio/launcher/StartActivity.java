@@ -159,12 +159,19 @@ public class StartActivity extends BaseAdActivity {
                                     loadAd(txads.getXysnd());
                                 }
                                 CacheUtils.setInt(StartActivity.this, "splash_show_num", open + 1);
+                            } else {
+                                startMain();
                             }
                         } else {
                             Constants.IS_SHOW_AD = false;
                             startMain();
                         }
                     }
+                } else if (getSharedPreferences("bgy", MODE_PRIVATE).getBoolean("isFirstUse", true)) {
+                    startActivity(new Intent(StartActivity.this, GuideActivity.class));
+                    finish();
+                } else {
+                    startMain();
                 }
 
             }
@@ -202,10 +209,12 @@ public class StartActivity extends BaseAdActivity {
     }
 
     public void loadAd(String title) {
-        if (title.equals("tx")) {
+        if ("tx".equals(title)) {
             initShow(container, skipView);
-        } else if (title.equals("tt")) {
+        } else if ("tt".equals(title)) {
             loadSplashAd();
+        } else {
+            startMain();
         }
     }
 
@@ -236,7 +245,7 @@ public class StartActivity extends BaseAdActivity {
             DyoptBean.DataEntity.TxadsEntity.WhtsEntity ite = (DyoptBean.DataEntity.TxadsEntity.WhtsEntity) stuIterator.next();
             sum_umber = sum_umber + ite.getVal();
         }
-        Integer material_number = new Random().nextInt(sum_umber);
+        Integer material_number = sum_umber > 0 ? new Random().nextInt(sum_umber) : 0;
         for (DyoptBean.DataEntity.TxadsEntity.WhtsEntity wv : list) {
             if (i_sum <= material_number && material_number < i_sum + wv.getVal()) {
                 //产生随机数的范围肯定有某个权重

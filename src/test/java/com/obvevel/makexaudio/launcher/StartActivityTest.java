@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.obvevel.makexaudio.host.Host;
 import com.obvevel.makexaudio.host.Steps;
 import com.obvevel.makexaudio.net.AppNet;
@@ -70,6 +73,38 @@ public class StartActivityTest {
         assertEquals("2000000001", Constants.SPLASH_POS_ID);
         assertFalse(ShadowLog.getLogsForTag("TestAD").isEmpty()); // "tx": the GDT stand-in said no ad
         assertFalse(ShadowLog.getLogsForTag("TestAD1").isEmpty()); // "tt": the Pangle stand-in said no ad
+    }
+
+    @Test
+    public void unusableDyoptAnswerStillLeavesTheSplash() throws Exception {
+        server.answer(AppNet.dyopt, "{\"code\":500,\"msg\":\"服务器繁忙\"}");
+        Robolectric.buildActivity(StartActivity.class).setup();
+        assertNotNull(Steps.started(GuideActivity.class));
+        returningUser();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        assertNotNull(Steps.started(MainActivity.class));
+    }
+
+    @Test
+    public void adConfigWithNothingToLoadEndsInMain() throws Exception {
+        returningUser();
+        // an unknown mode; mode 3 without its first title, or with one that is neither tx nor tt; mode 2 with all weights 0
+        String[][] cases = {{"4", null, null}, {"3", "xyfst", null}, {"3", "xyfst", "gdt"}, {"2", "val", "0"}};
+        for (String[] c : cases) {
+            CacheUtils.setInt(RuntimeEnvironment.getApplication(), "splash_show_num", 0);
+            JsonObject dyopt = JsonParser.parseString(BackendStub.dyoptJson("1", c[0])).getAsJsonObject();
+            JsonObject txads = dyopt.getAsJsonObject("data").getAsJsonObject("txads");
+            if ("val".equals(c[1])) {
+                for (JsonElement w : txads.getAsJsonArray("whts")) {
+                    w.getAsJsonObject().addProperty("val", 0);
+                }
+            } else if (c[1] != null) {
+                txads.addProperty(c[1], c[2]);
+            }
+            server.answer(AppNet.dyopt, dyopt.toString());
+            Robolectric.buildActivity(StartActivity.class).setup();
+            assertNotNull(String.join(" ", c), Steps.started(MainActivity.class));
+        }
     }
 
     @Test
