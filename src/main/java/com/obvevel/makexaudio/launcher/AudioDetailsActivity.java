@@ -1063,7 +1063,8 @@ public class AudioDetailsActivity extends BaseActivity {
     /**
      * Copies in 1 KB chunks, registers the new path, refreshes the main list, and deletes the
      * source only after the copy has fully succeeded. On any IO error the source file stays in
-     * place.
+     * place with its record back, the partial copy is removed and the screen closes with a
+     * failure message.
      */
     private void rename(File sourcefile, File targetfile) {
         FileOutputStream fos = null;
@@ -1083,11 +1084,32 @@ public class AudioDetailsActivity extends BaseActivity {
             closeLoading();
             boolean delete = sourcefile.delete();
             finish();
+            return;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        try {
+            if (fis != null) {
+                fis.close();
+            }
+            if (fos != null) {
+                fos.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        targetfile.delete();
+        GreenDaoUtils.setUser(sourcefile.getPath(), null);
+        closeLoading();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(AudioDetailsActivity.this, "命名失败", Toast.LENGTH_LONG).show();
+            }
+        });
+        finish();
     }
 
 }

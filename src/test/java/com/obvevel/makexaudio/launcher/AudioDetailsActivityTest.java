@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -158,5 +160,19 @@ public class AudioDetailsActivityTest {
         assertTrue(screen.isFinishing());
         assertFalse(renamed.exists());
         assertTrue(paths().isEmpty());
+    }
+
+    @Test
+    public void failedRenameKeepsTheWorkAndSaysSo() throws Exception {
+        Activity screen = WorkSteps.details(main, song);
+        WorkSteps.menu(screen, R.id.lin_mingming);
+        Steps.name("5/20"); // no folder "5": the copy cannot be written
+        assertTrue(Host.until(() -> "命名失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(screen.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
+        assertTrue(song.exists());
+        List<String> paths = paths();
+        assertEquals(1, paths.size());
+        assertEquals(song.getAbsolutePath(), paths.get(0));
     }
 }
