@@ -882,10 +882,13 @@ public class AudioDetailsActivity extends BaseActivity {
     /**
      * Output format for speed conversion, from the MIME type and the file suffix. Raw audio
      * becomes WAV unless the suffix is flac. AAC-in-MP4 becomes AAC unless the suffix is m4a. MPEG
-     * and anything else become MP3.
+     * and anything else, or no MIME type when the source could not be opened, become MP3.
      */
     private AudioFormat getFormat() {
         String suffix = getSuffix(new File(mUser.getFile_path()));
+        if (mMime == null) {
+            return AudioFormat.MP3;
+        }
         //类型
         switch (mMime) {
             case "audio/raw":

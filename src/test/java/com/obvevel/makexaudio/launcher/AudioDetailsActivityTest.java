@@ -138,6 +138,18 @@ public class AudioDetailsActivityTest {
         assertTrue(WorkSteps.made(slow, screen));
         assertEquals(4.0, Host.duration(slow), 0.2);
         assertTrue(paths().contains(slow.getAbsolutePath()));
+
+        // a WMA work: Android's MediaExtractor cannot open it (nothing registered), so no MIME type is known
+        File wma = new File(MainActivity.mStoragePath, "voice.wma");
+        Host.exec("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=2", "-c:a", "wmav2", wma.getPath());
+        Steps.back();
+        screen = WorkSteps.details(main, wma);
+        WorkSteps.menu(screen, R.id.lin_bian);
+        ((SeekBar) screen.findViewById(R.id.sb_speed)).setProgress(200);
+        WorkSteps.click(screen, R.id.iv_save);
+        File fast = new File(MainActivity.mStoragePath, "变速_voice.mp3"); // written as MP3
+        assertTrue(WorkSteps.made(fast, screen));
+        assertEquals(1.0, Host.duration(fast), 0.2);
     }
 
     @Test
