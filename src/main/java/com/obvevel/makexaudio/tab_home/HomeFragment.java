@@ -631,9 +631,9 @@ public class HomeFragment extends Fragment {
                                     if (saveInfo.getData().isFlag()) {
                                         User user = new User();
                                         String audiopath =muxerAudio(file.getAbsolutePath(),MainActivity.mStoragePathExtract + "提取_" + s + "." + "aac");
-                                        // An empty path means the video had no audio track;
-                                        // muxerAudio has already shown the toast and closed
-                                        // loading.
+                                        // An empty path means the video had no audio track
+                                        // or could not be read; muxerAudio has already shown
+                                        // the toast and closed loading.
                                         if (!audiopath.isEmpty()){
                                             // The one second delay runs after muxing. After it the
                                             // file is recorded through GreenDaoUtils, the tab is
@@ -711,9 +711,9 @@ public class HomeFragment extends Fragment {
 
     /**
      * Copies the last audio track of the video at path type into a new MPEG-4 file at str, without
-     * re-encoding. It returns str whenever that track exists, even after a caught IOException. It
-     * returns the empty string only when no audio track is found, after it has already shown a
-     * toast and closed loading.
+     * re-encoding, and returns str. It returns the empty string when no audio track is found or
+     * the video or the output cannot be opened, after it has already shown a toast and closed
+     * loading.
      */
     private String muxerAudio(String type, String str) {
         MediaExtractor mMediaExtractor = new MediaExtractor();
@@ -730,6 +730,7 @@ public class HomeFragment extends Fragment {
                 }
             }
             if (audiotrack == -1) {
+                mMediaExtractor.release();
                 Toast.makeText(getActivity(), "此视频中没有声音", Toast.LENGTH_SHORT).show();
                 ((BaseActivity) getActivity()).closeLoading();
                 return "";
@@ -784,8 +785,7 @@ public class HomeFragment extends Fragment {
                     mBufferInfo.presentationTimeUs += Duration;
                     mMediaMuxer.writeSampleData(mTrackIndex, mByteBuffer, mBufferInfo);
                 }
-                // The muxer is stopped before release so the file is finalized. The extractor is
-                // released only on this path.
+                // The muxer is stopped before release so the file is finalized.
                 mMediaMuxer.stop();
                 mMediaMuxer.release();
                 mMediaExtractor.release();
@@ -794,6 +794,10 @@ public class HomeFragment extends Fragment {
 
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaExtractor.release();
+            Toast.makeText(getActivity(), "提取失败", Toast.LENGTH_SHORT).show();
+            ((BaseActivity) getActivity()).closeLoading();
+            return "";
         }
         return str;
     }

@@ -90,6 +90,21 @@ public class HomeTest {
     }
 
     @Test
+    public void extractOfADamagedVideoFailsAndStaysHome() throws Exception {
+        File movie = new File(Host.storage(), "aufilesedit/broken.mp4");
+        movie.getParentFile().mkdirs();
+        java.nio.file.Files.write(movie.toPath(), new byte[4096]); // no container the extractor can open
+        MainActivity main = Steps.main();
+        Steps.pick(Steps.tapEntry(main, 2), com.zenbetro.filepicker.R.id.tv_more, movie);
+        Steps.paid(server);
+        Steps.name("clip");
+        assertTrue(Host.until(() -> "提取失败".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        Host.run(1500);
+        assertEquals("提取失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, main.getNavigationBar().getmViewPager().getCurrentItem());
+    }
+
+    @Test
     public void convertWritesTheChosenFormatOnlyWhenPaid() throws Exception {
         File song = Host.tone(new File(MainActivity.mStoragePath, "song.mp3"), 2);
         MainActivity main = Steps.main();
