@@ -90,6 +90,10 @@ public class MeFragment extends Fragment {
         NetManage.getorderinfo(getActivity(), new Callback() {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
+                // The view is gone when another tab was opened before the answer came.
+                if (btnMeKejing == null) {
+                    return;
+                }
                 Log.e("aaaaaaa",info.getRetDetail());
                 InfoBean infoBean = JsonUtil.parseJsonToBean(info.getRetDetail(), InfoBean.class);
                 // Only code 200 touches the views. Any other code shows the server message as a
@@ -220,7 +224,9 @@ public class MeFragment extends Fragment {
             public void onSuccess(HttpInfo info) throws IOException {
                 ((BaseActivity) getActivity()).closeLoading();
                 AboutBean bean = JsonUtil.parseJsonToBean(info.getRetDetail(), AboutBean.class);
-                getContext().startActivity(new Intent(getContext(), InWebActivity.class).putExtra("url", bean.getData().getLink()));
+                if (bean != null && bean.getData() != null) {
+                    getContext().startActivity(new Intent(getContext(), InWebActivity.class).putExtra("url", bean.getData().getLink()));
+                }
             }
 
             @Override
@@ -238,7 +244,9 @@ public class MeFragment extends Fragment {
             public void onSuccess(HttpInfo info) throws IOException {
                 ((BaseActivity) getActivity()).closeLoading();
                 hoth5Bean bean = JsonUtil.parseJsonToBean(info.getRetDetail(), hoth5Bean.class);
-                getContext().startActivity(new Intent(getContext(), InWebActivity.class).putExtra("url", bean.getData().getUrl()));
+                if (bean != null && bean.getData() != null) {
+                    getContext().startActivity(new Intent(getContext(), InWebActivity.class).putExtra("url", bean.getData().getUrl()));
+                }
             }
 
             @Override
@@ -261,7 +269,9 @@ public class MeFragment extends Fragment {
                 public void onSuccess(HttpInfo info) throws IOException {
                     ((BaseActivity) context).closeLoading();
                     AboutBean bean = JsonUtil.parseJsonToBean(info.getRetDetail(), AboutBean.class);
-                    context.startActivity(new Intent(context, InWebActivity.class).putExtra("url", bean.getData().getLink()));
+                    if (bean != null && bean.getData() != null) {
+                        context.startActivity(new Intent(context, InWebActivity.class).putExtra("url", bean.getData().getLink()));
+                    }
 
                 }
 
@@ -284,7 +294,9 @@ public class MeFragment extends Fragment {
                 public void onSuccess(HttpInfo info) throws IOException {
                     ((BaseActivity) context).closeLoading();
                     AboutBean bean = JsonUtil.parseJsonToBean(info.getRetDetail(), AboutBean.class);
-                    context.startActivity(new Intent(context, InWebActivity.class).putExtra("url", bean.getData().getLink()));
+                    if (bean != null && bean.getData() != null) {
+                        context.startActivity(new Intent(context, InWebActivity.class).putExtra("url", bean.getData().getLink()));
+                    }
 
                 }
 
@@ -312,7 +324,9 @@ public class MeFragment extends Fragment {
             public void onSuccess(HttpInfo info) throws IOException {
                 ((BaseActivity) getActivity()).closeLoading();
                 HelpBean bean = JsonUtil.parseJsonToBean(info.getRetDetail(), HelpBean.class);
-                getContext().startActivity(new Intent(getContext(), InWebActivity.class).putExtra("url", bean.getData().getLink()));
+                if (bean != null && bean.getData() != null) {
+                    getContext().startActivity(new Intent(getContext(), InWebActivity.class).putExtra("url", bean.getData().getLink()));
+                }
             }
 
             @Override
@@ -330,7 +344,9 @@ public class MeFragment extends Fragment {
             public void onSuccess(HttpInfo info) throws IOException {
                 ((BaseActivity) getActivity()).closeLoading();
                 HelpBean bean = JsonUtil.parseJsonToBean(info.getRetDetail(), HelpBean.class);
-                startActivity(new Intent(getContext(), InWebActivity.class).putExtra("url", bean.getData().getLink()));
+                if (bean != null && bean.getData() != null) {
+                    startActivity(new Intent(getContext(), InWebActivity.class).putExtra("url", bean.getData().getLink()));
+                }
             }
 
             @Override
