@@ -270,23 +270,31 @@ public class AudioDetailsActivity extends BaseActivity {
     }
 
     /**
-     * A throwaway MediaPlayer is used only to read the duration. Clips under 200 ms are refused.
+     * A throwaway MediaPlayer is used only to read the duration and is released after. A file it
+     * cannot read is refused, and so are clips under 200 ms.
      * The list holds exactly one file, and "listposition" "0" points at it. This screen closes
      * once the clip screen is launched.
      */
     private void onCut(String path) {
         ArrayList<EssFile> list = new ArrayList<>();
         MediaPlayer mediaPlayer = new MediaPlayer();
+        int duration;
         try {
-            mediaPlayer.setDataSource(new FileInputStream(path).getFD());
+            FileInputStream fis = new FileInputStream(path);
+            mediaPlayer.setDataSource(fis.getFD());
+            fis.close();
             mediaPlayer.prepare();
-            mediaPlayer.getDuration();
+            duration = mediaPlayer.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            Toast.makeText(this, "文件读取失败", Toast.LENGTH_SHORT).show();
+            return;
         }
+        mediaPlayer.release();
         EssFile essFile = new EssFile(path);
         list.add(essFile);
-        if (mediaPlayer.getDuration() < 200) {
+        if (duration < 200) {
             Toast.makeText(this, "暂不支持200豪秒以下的剪辑", Toast.LENGTH_SHORT).show();
             return;
         }

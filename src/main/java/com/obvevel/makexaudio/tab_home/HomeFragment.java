@@ -803,21 +803,26 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Refuses clips shorter than 200 ms; longer files open ClipAudioActivity at list position "0".
+     * Refuses files the player cannot read and clips shorter than 200 ms; longer files open
+     * ClipAudioActivity at list position "0".
      */
     private void onCut(ArrayList<EssFile> essFiles) {
         MediaPlayer mp11 = new MediaPlayer();
+        int duration;
         try {
             FileInputStream fis1 = new FileInputStream(essFiles.get(0).getAbsolutePath());
             mp11.setDataSource(fis1.getFD());
+            fis1.close();
             mp11.prepare();
-            mp11.getDuration();
+            duration = mp11.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
+            mp11.release();
+            Toast.makeText(getActivity(), "文件读取失败", Toast.LENGTH_SHORT).show();
+            return;
         }
-        // The duration is read again after the try block, so it is checked even when preparing
-        // threw.
-        if (mp11.getDuration() < 200) {
+        mp11.release();
+        if (duration < 200) {
             Toast.makeText(getActivity(), "暂不支持200豪秒以下的剪辑", Toast.LENGTH_SHORT).show();
         } else {
             Intent i = new Intent(getActivity(), ClipAudioActivity.class);

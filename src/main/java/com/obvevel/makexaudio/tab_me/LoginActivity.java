@@ -174,11 +174,10 @@ public class LoginActivity extends BaseActivity {
 
             }
 
-            // This callback does nothing, so after a failed exchange the user stays on this screen
-            // with no message.
+            // After a failed exchange the user stays on this screen with a message.
             @Override
             public void postWoekFail(String str) {
-
+                showToast("登录失败");
             }
         });
     }
@@ -211,7 +210,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onFailure(HttpInfo info) throws IOException {
                 ((BaseActivity)context).closeLoading();
-
+                showToast("登录失败");
             }
         });
     }
