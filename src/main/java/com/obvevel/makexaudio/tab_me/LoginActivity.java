@@ -192,6 +192,10 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess(HttpInfo info) throws IOException {
                 ((BaseActivity)context).closeLoading();
                 LoginBean loginBeanBean= JsonUtil.parseJsonToBean(info.getRetDetail(),LoginBean.class);
+                if (loginBeanBean == null || loginBeanBean.getData() == null) {
+                    showToast("登录失败");
+                    return;
+                }
                 UserInfo.setHeadimgurl(loginBeanBean.getData().getHeadUrl());
                 UserInfo.setNickname(loginBeanBean.getData().getNickName());
                 // The server uid is stored as the unionid and replaces the WeChat value set

@@ -78,6 +78,13 @@ public class LoginActivityTest {
         assertTrue(server.requests(AppNet.token).isEmpty());
         assertFalse(login.isFinishing());
 
+        // the app login answers an error: the user is told, the screen stays for another try
+        server.answer(AppNet.userlogin, "{\"code\":500,\"msg\":\"服务器繁忙\"}");
+        Host.launch(MeSteps.fromWeChat(answer(BaseResp.ErrCode.ERR_OK, "wxcode0", req.state)));
+        assertTrue(Host.until(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(login.isFinishing());
+        server.answer(AppNet.userlogin, null);
+
         Host.launch(MeSteps.fromWeChat(answer(BaseResp.ErrCode.ERR_OK, "wxcode1", req.state)));
         assertTrue(Host.until(login::isFinishing, 10000));
         assertEquals("wxcode1", server.lastRequest(AppNet.token).get("code"));
