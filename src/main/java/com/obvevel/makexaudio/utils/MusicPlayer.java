@@ -48,8 +48,8 @@ public class MusicPlayer {
     public static void play(Context context, String path, final int progress) {
         if (null == mediaPlayer)
             mediaPlayer = new MediaPlayer();
-        if (mediaPlayer.isPlaying())
-            mediaPlayer.reset();
+        // A paused or prepared player takes no new data source either until it is reset.
+        mediaPlayer.reset();
         try {
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepareAsync();
@@ -68,7 +68,8 @@ public class MusicPlayer {
                     new Thread() {
                         @Override
                         public void run() {
-                            while (progressFlag) {
+                            // Ends with its own player, once stop() or play2 replaces it.
+                            while (progressFlag && mp == mediaPlayer) {
                                 if (null != mProgressListener) {
                                     new Handler(android.os.Looper.getMainLooper()).postDelayed(new Runnable() {
                                         @Override
@@ -105,9 +106,9 @@ public class MusicPlayer {
     }
 
     public static void play2(Context context, String path, final int progress) {
-        // Dropping the reference forces a new MediaPlayer on every call, so the isPlaying check
-        // below never applies.
-        mediaPlayer = null;
+        // Stopping and releasing the current player forces a new MediaPlayer on every call, so the
+        // isPlaying check below never applies.
+        stop();
         if (null == mediaPlayer)
             mediaPlayer = new MediaPlayer();
         if (mediaPlayer.isPlaying())
@@ -133,9 +134,13 @@ public class MusicPlayer {
 
                     new Thread() {
                         public void run() {
-                            while (progressFlag) {
-                                if (null != mProgressListener && null != mediaPlayer) {
-                                    mProgressListener.onProgress(mediaPlayer.getCurrentPosition());
+                            while (progressFlag && mp == mediaPlayer) {
+                                // Under the lock that stop() holds, so the player is not released
+                                // between the check and its use.
+                                synchronized (MusicPlayer.class) {
+                                    if (null != mProgressListener && null != mediaPlayer) {
+                                        mProgressListener.onProgress(mediaPlayer.getCurrentPosition());
+                                    }
                                 }
                                 try {
                                     Thread.sleep(100);
@@ -187,8 +192,9 @@ public class MusicPlayer {
         }
     }
 
-    public static void stop() {
-        // Ends the while loop of any progress thread started by play or play2.
+    public static synchronized void stop() {
+        // Ends the while loop of any progress thread started by play or play2: the flag, or the
+        // player set to null below.
         progressFlag = false;
         if (handler != null){
             // Removed so the end-point check no longer runs after the player is released and set
@@ -213,7 +219,8 @@ public class MusicPlayer {
             mediaPlayer = null;
         }
         // Reports position 0 after stopping, then sets the flag back to true so the next play's
-        // progress thread runs. This happens only when a progress listener is set.
+        // progress thread runs. This happens only when a progress listener is set; the threads of
+        // the released player end all the same.
         if (null != mProgressListener) {
             mProgressListener.onProgress(0);
             progressFlag = true;

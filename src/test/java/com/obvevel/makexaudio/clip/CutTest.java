@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ContextWrapper;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,11 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import server.BackendStub;
@@ -99,6 +103,28 @@ public class CutTest {
         assertEquals(clip.getMinRule() + 500, MusicPlayer.getMediaPlayer().getCurrentPosition(), 100);
         Host.run(2500); // stopped at the right handle
         assertNull(MusicPlayer.getMediaPlayer());
+    }
+
+    /** Threads now running MusicPlayer's progress loops. */
+    private static Set<Thread> progressThreads() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> Arrays.stream(e.getValue())
+                .anyMatch(f -> f.getClassName().startsWith(MusicPlayer.class.getName() + "$"))).map(e -> e.getKey()).collect(Collectors.toSet());
+    }
+
+    /** A player another screen left playing is released by the preview; stopped, the preview's progress thread ends. */
+    @Test
+    public void previewReleasesAPlayerLeftPlayingAndEndsItsProgress() throws Exception {
+        Set<Thread> before = progressThreads();
+        MusicPlayer.play2(clip, song.getPath(), 0); // as the record screen leaves its looping preview
+        Host.run(300);
+        MediaPlayer left = MusicPlayer.getMediaPlayer();
+        View preview = clip.findViewById(R.id.popupWindow_music_cut_tv_musicTest);
+        preview.performClick();
+        Host.run(300);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(left).getState());
+        assertTrue(MusicPlayer.getMediaPlayer().isPlaying());
+        preview.performClick();
+        assertTrue(Host.until(() -> before.containsAll(progressThreads()), 3000));
     }
 
     @Test
