@@ -247,6 +247,10 @@ public class AudioView extends LinearLayout {
                 isplay = false;
             }
             isplay = true;
+            // The player being replaced is released, so no native player is left behind.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             fis = new FileInputStream(file);
             mediaPlayer.setDataSource(fis.getFD());
@@ -314,11 +318,14 @@ public class AudioView extends LinearLayout {
     }
 
     private class MusicTHread extends Thread {
+        private MediaPlayer player = mediaPlayer;
+
         @Override
         public void run() {
             // This polls every 10 ms until isplay turns false, which happens on completion or
-            // stopPlay(). The runnable is posted so it touches views on the UI thread.
-            while (isplay) {
+            // stopPlay(), or until a new play replaces its player. The runnable is posted so it
+            // touches views on the UI thread.
+            while (isplay && player == mediaPlayer) {
                 post(runnable);
                 try {
                     Thread.sleep(10);

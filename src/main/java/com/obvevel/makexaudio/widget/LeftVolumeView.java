@@ -78,6 +78,7 @@ public class LeftVolumeView extends LinearLayout implements SeekBar.OnSeekBarCha
         path.lineTo(getWidth(), DensityUtil.dip2px(getContext(), 30));
         path.lineTo(getWidth(), getHeight());//画线到右下角
         path.lineTo(0, getHeight());//画线到左下角
+        canvas.drawPath(path, paint);
     }
 
     @Override

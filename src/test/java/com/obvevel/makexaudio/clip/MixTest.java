@@ -3,7 +3,13 @@ package com.obvevel.makexaudio.clip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,10 +104,26 @@ public class MixTest {
             touch(bar, MotionEvent.ACTION_DOWN, 5, bar.getHeight());
             touch(bar, MotionEvent.ACTION_UP, 5, bar.getHeight());
         }
+        // each volume column draws its outline in its track's colour
+        View column = volumes.getChildAt(0);
+        List<Integer> drawn = new ArrayList<>();
+        column.draw(new Canvas(Bitmap.createBitmap(column.getWidth(), column.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                drawn.add(paint.getColor());
+            }
+        });
+        assertTrue(drawn.contains(tracks.get(0).getColor()));
 
-        // preview, stopped again
+        // preview, stopped again, twice: the second preview releases the first one's player
         mix.findViewById(R.id.bt_play).performClick();
         Host.run(300);
+        MediaPlayer first = tracks.get(0).getmedia();
+        mix.findViewById(R.id.bt_play).performClick();
+        Host.run(600);
+        mix.findViewById(R.id.bt_play).performClick();
+        Host.run(300);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         mix.findViewById(R.id.bt_play).performClick();
         Host.run(600);
 
