@@ -77,9 +77,11 @@ public class GetLoad {
                     line = reader.readLine();
 
                 }
+                client.getConnectionManager().shutdown();
                 return builder.toString();
             } else {
 
+                client.getConnectionManager().shutdown();
                 return null;
 
             }
@@ -114,7 +116,9 @@ public class GetLoad {
                         public void run() {
 
 
-                            postWork.postWoekFail("null");
+                            if (postWork != null) {
+                                postWork.postWoekFail("null");
+                            }
                         }
                     });
 
