@@ -105,7 +105,7 @@ public class updateService extends Service {
                     if (info.isSuccessful()) {
                         //下载完成后apk并调用系统的安装方法
                         if (InWebActivity.fileInfo.getDownloadStatus().equals("COMPLETED")) {
-                            if (InWebActivity.flikerProgressBar.getVisibility() == View.GONE) {
+                            if (InWebActivity.flikerProgressBar != null && InWebActivity.flikerProgressBar.getVisibility() == View.GONE) {
                                 builder1.setContentText("下载已取消");
                                 notification = builder1.build();
                                 notificationManager.notify(124, notification);
