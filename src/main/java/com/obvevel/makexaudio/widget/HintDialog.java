@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.obvevel.makexaudio.R;
 
 /**
- * Dialog whose message and yes label are read when it is first created, so set them before the
- * first show().
+ * Dialog whose message and button labels are read when it is first created, so set them before
+ * the first show().
  */
 public class HintDialog extends Dialog {
     private String titleStr;
@@ -93,6 +93,9 @@ public class HintDialog extends Dialog {
         }
         if (yesStr != null) {
             renameyes.setText(yesStr);
+        }
+        if (noStr != null) {
+            renameno.setText(noStr);
         }
     }
 

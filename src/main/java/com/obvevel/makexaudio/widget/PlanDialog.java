@@ -95,6 +95,9 @@ public class PlanDialog extends Dialog {
         mEssage = findViewById(R.id.message);
         mRunameDialogName = findViewById(R.id.runame_dialog_name);
         no = findViewById(R.id.no);
+        if (noStr != null) {
+            no.setText(noStr);
+        }
     }
 
     /**
