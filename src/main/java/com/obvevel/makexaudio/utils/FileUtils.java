@@ -171,7 +171,9 @@ public class FileUtils {
             // A return inside these catches replaces any earlier result, so a failed close yields
             // false even after a full copy.
             try {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -179,7 +181,9 @@ public class FileUtils {
 
 
             try {
-                inS.close();
+                if (inS != null) {
+                    inS.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
