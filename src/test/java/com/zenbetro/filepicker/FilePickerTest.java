@@ -584,6 +584,26 @@ public class FilePickerTest {
     }
 
     @Test
+    public void multimediaTabSortsManyFilesSharingTheirTimesNewestFirst() throws Exception {
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        File[] songs = new File[32];
+        FakeMediaStore.paths = new String[songs.length];
+        for (int i = 0; i < songs.length; i++) {
+            songs[i] = makeFile(music, "song" + i + ".mp3", i % 2 == 0 ? 1_700_000_000_000L : 1_600_000_000_000L);
+            FakeMediaStore.paths[i] = songs[i].getAbsolutePath();
+        }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new FakeMediaStore());
+
+        CallerActivity caller = Robolectric.buildActivity(CallerActivity.class).setup().get();
+        options(FilePicker.from(caller).mchooseForBrowser().isSingle(), "1").start();
+        FileSelectActivity picker = openPicker(shadowOf(caller).getNextStartedActivityForResult());
+        List<String> titles = titles(awaitPage(picker, songs));
+        for (int i = 0; i < songs.length; i++) {
+            assertTrue(titles.indexOf(songs[i].getAbsolutePath()) < songs.length / 2 == (i % 2 == 0));
+        }
+    }
+
+    @Test
     public void videoRowOpensThePreviewScreenWithItsPath() throws Exception {
         File movie = makeFile(new File(Environment.getExternalStorageDirectory(), "aufilesedit"), "movie.mp4", 1_700_000_000_000L);
 

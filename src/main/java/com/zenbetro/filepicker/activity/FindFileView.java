@@ -198,7 +198,7 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
                                 if (o1.getTime() > o2.getTime()) {
                                     return -1;
                                 }
-                                return 1;
+                                return o1.getTime() == o2.getTime() ? 0 : 1;
                             }
                         });
                         upView();
@@ -456,7 +456,7 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
                                 if (new File(o1.getTitle()).lastModified() > new File(o2.getTitle()).lastModified()) {
                                     return -1;
                                 }
-                                return 1;
+                                return new File(o1.getTitle()).lastModified() == new File(o2.getTitle()).lastModified() ? 0 : 1;
                             }
                         });
                         upView();
@@ -510,7 +510,7 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
                 if (new File(o1.getTitle()).lastModified() > new File(o2.getTitle()).lastModified()) {
                     return -1;
                 }
-                return 1;
+                return new File(o1.getTitle()).lastModified() == new File(o2.getTitle()).lastModified() ? 0 : 1;
             }
         });
         upView();
