@@ -493,8 +493,10 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Runs on the filter's worker thread, so mFilterList is left to publishResults.
+                List<Person> filterList;
                 if (charString.isEmpty()) {
-                    mFilterList = mDatas;
+                    filterList = mDatas;
                 } else {
                     List<Person> filteredList = new ArrayList<>();
                     for (Person row : mDatas) {
@@ -503,11 +505,11 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                         }
                     }
 
-                    mFilterList = filteredList;
+                    filterList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilterList;
+                filterResults.values = filterList;
                 return filterResults;
             }
 
