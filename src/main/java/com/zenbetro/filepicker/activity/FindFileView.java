@@ -62,9 +62,10 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
     private Handler handler = new Handler();
     private List<String> qq_;
     /**
-     * Filled by the scan thread or by onFinishLoad, and shown through upView.
+     * Filled by the scan thread or by onFinishLoad, and shown through upView. Synchronized, since
+     * upView's posted runnables copy it on the main thread while the scan thread adds and sorts.
      */
-    private List<Person> voiceFileList=new ArrayList<>();
+    private List<Person> voiceFileList=Collections.synchronizedList(new ArrayList<Person>());
     private TextView infoContent;
 
     ContentDataLoadTask mContentDataLoadTask;
