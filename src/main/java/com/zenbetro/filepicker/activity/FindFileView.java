@@ -217,9 +217,8 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
                 Uri fileCursorUri = DocumentsContract.buildDocumentUriUsingTree(child,
                         query.getString(0));
                 DocumentFile fromSingleUri = DocumentFile.fromSingleUri(getContext(), fileCursorUri);
-                // Children reporting a length of 10 bytes or less are not visited, whether they
-                // are files or folders.
-                if (fromSingleUri != null && fromSingleUri.length() > 10) {
+                // Folders are always visited; files reporting a length of 10 bytes or less are not.
+                if (fromSingleUri != null && (fromSingleUri.isDirectory() || fromSingleUri.length() > 10)) {
                     getVoice11(fromSingleUri);
                 }
             }
