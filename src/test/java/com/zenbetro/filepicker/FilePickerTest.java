@@ -35,6 +35,7 @@ import com.zenbetro.filepicker.activity.FileSelectActivity;
 import com.zenbetro.filepicker.activity.FindFileView;
 import com.zenbetro.filepicker.activity.SelectFileByBrowserActivity;
 import com.zenbetro.filepicker.activity.VideoShowActivity;
+import com.zenbetro.filepicker.adapter.ItemsAdapter;
 import com.zenbetro.filepicker.bean.Person;
 import com.zenbetro.filepicker.model.EssFile;
 
@@ -462,6 +463,32 @@ public class FilePickerTest {
         picker.findViewById(R.id.tv_joint_num).performClick();
         Intent join = shadowOf(picker).getNextStartedActivity();
         assertEquals(Arrays.asList(alpha.getAbsolutePath(), beta.getAbsolutePath()), join.getStringArrayListExtra("list"));
+    }
+
+    @Test
+    public void aRowReboundToAnotherFileIsNotGivenTheFirstFilesDescription() throws Exception {
+        File first = makeFile(mAlbum, "first.mp3", 1_600_000_000_000L);
+        File second = makeFile(mAlbum, "second.mp3", 1_700_000_000_000L);
+        CallerActivity activity = Robolectric.buildActivity(CallerActivity.class).setup().get();
+        RecyclerView.Adapter adapter = new ItemsAdapter(activity, new ArrayList<>(Arrays.asList(
+                new Person(first.getAbsolutePath()), new Person(second.getAbsolutePath()))));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), 0);
+        final TextView info = (TextView) holder.itemView.findViewById(R.id.tv_item_file_list_desc);
+        idle();
+        adapter.bindViewHolder(holder, 0);
+        // the first file's description is ready, then the row is scrolled to the second file
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        adapter.bindViewHolder(holder, 1);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("", info.getText().toString());
+        waitFor("the second file's description", new Condition() {
+            @Override
+            public boolean met() {
+                return info.getText().length() > 0;
+            }
+        });
     }
 
     @Test

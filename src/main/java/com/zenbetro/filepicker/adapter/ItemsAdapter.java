@@ -50,7 +50,10 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             textPath textPath = (textPath) msg.obj;
-            textPath.tv.setText(textPath.path);
+            // A row rebound to another file since has another textPath as its tag.
+            if (textPath.tv.getTag() == textPath) {
+                textPath.tv.setText(textPath.path);
+            }
         }
     };
     private Context mContext;
@@ -92,11 +95,12 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
         // file. The finished text goes back through handler, since views may only be changed on
         // the main thread. The path field first holds the file path and is then overwritten with
         // the formatted description before the message is sent.
+        final textPath textPath = new textPath(holder.info, file.getAbsolutePath());
+        holder.info.setTag(textPath);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 Message msg = new Message();
-                textPath textPath = new textPath(holder.info, file.getAbsolutePath());
                 // getVoiceLin returns milliseconds, so it is divided by 1000 to get seconds:
                 // 185000 ms gives 185 s, shown as "00:03:05". An unreadable file gives 0, shown as
                 // "00:00:00".
