@@ -466,6 +466,29 @@ public class FilePickerTest {
     }
 
     @Test
+    public void audioRowShownWhereAVideoRowWasKeepsItsPlayIconOnly() throws Exception {
+        File movie = makeFile(mAlbum, "movie.mp4", 1_700_000_000_000L);
+        File song = makeFile(mAlbum, "song.mp3", 1_600_000_000_000L);
+
+        CallerActivity caller = Robolectric.buildActivity(CallerActivity.class).setup().get();
+        options(FilePicker.from(caller).mchooseForBrowser().isSingle(), "1").setFileTypes("mp3", "mp4").start();
+        FileSelectActivity picker = openPicker(shadowOf(caller).getNextStartedActivityForResult());
+        picker.findViewById(R.id.tv_album).performClick();
+        final FindFileView album = awaitPage(picker, movie, song);
+        ((EditText) album.findViewById(R.id.file_search)).setText("song");
+        waitFor("the filter", new Condition() {
+            @Override
+            public boolean met() {
+                return titles(album).size() == 1;
+            }
+        });
+        layout(picker);
+        View row = ((RecyclerView) album.findViewById(R.id.rcv_file_list_scan)).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_item_file_select_left).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.video_father).getVisibility());
+    }
+
+    @Test
     public void aRowReboundToAnotherFileIsNotGivenTheFirstFilesDescription() throws Exception {
         File first = makeFile(mAlbum, "first.mp3", 1_600_000_000_000L);
         File second = makeFile(mAlbum, "second.mp3", 1_700_000_000_000L);

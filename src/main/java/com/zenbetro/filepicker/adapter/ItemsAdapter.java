@@ -251,6 +251,13 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                 fileType = -1;
                 break;
         }
+        // A recycled holder may come from a video or audio row, so what those rows change is undone.
+        holder.image.setVisibility(View.VISIBLE);
+        holder.video_father.setVisibility(View.GONE);
+        holder.image.clearColorFilter();
+        holder.image.setOnClickListener(null);
+        holder.image.setClickable(false);
+        holder.mProgressBar.setVisibility(View.INVISIBLE);
         switch (fileType) {
             case 0:
                 holder.image.setImageResource(R.mipmap.apk);
