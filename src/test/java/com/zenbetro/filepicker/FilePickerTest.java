@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -49,11 +50,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * The picker driven the way the app's screens drive it: FilePicker.from(...)...start() from a
@@ -486,6 +490,28 @@ public class FilePickerTest {
         View row = ((RecyclerView) album.findViewById(R.id.rcv_file_list_scan)).getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_item_file_select_left).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.video_father).getVisibility());
+    }
+
+    @Test
+    public void pictureRowShowsThePictureInsteadOfItsPlaceholder() throws Exception {
+        File picture = new File(mAlbum, "cover.png");
+        assertTrue(ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", picture));
+
+        CallerActivity caller = Robolectric.buildActivity(CallerActivity.class).setup().get();
+        options(FilePicker.from(caller).mchooseForBrowser().isSingle(), "1").setFileTypes("png").start();
+        FileSelectActivity picker = openPicker(shadowOf(caller).getNextStartedActivityForResult());
+        picker.findViewById(R.id.tv_album).performClick();
+        FindFileView album = awaitPage(picker, picture);
+        layout(picker);
+        final ImageView image = (ImageView) ((RecyclerView) album.findViewById(R.id.rcv_file_list_scan))
+                .getChildAt(0).findViewById(R.id.iv_item_file_select_left);
+        // the placeholder is a resource; the loaded picture is not
+        waitFor("the picture", new Condition() {
+            @Override
+            public boolean met() {
+                return image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == -1;
+            }
+        });
     }
 
     @Test

@@ -279,7 +279,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                 RequestOptions options = new RequestOptions()
                         .centerCrop()
                         .placeholder(R.mipmap.gif);
-                Glide.with(mContext).load(mFilterList.get(position)).apply(options).into(holder.image);
+                Glide.with(mContext).load(file).apply(options).into(holder.image);
                 break;
             case 9:
             case 7:
@@ -287,7 +287,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                 RequestOptions options2 = new RequestOptions()
                         .centerCrop()
                         .placeholder(R.mipmap.png);
-                Glide.with(mContext).load(mFilterList.get(position)).apply(options2).into(holder.image);
+                Glide.with(mContext).load(file).apply(options2).into(holder.image);
                 break;
             case 10:
             case 11:
