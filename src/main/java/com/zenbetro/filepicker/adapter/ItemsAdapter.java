@@ -329,8 +329,8 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                 if (type == position) {
                     holder.mProgressBar.setVisibility(View.VISIBLE);
                     holder.image.setImageResource(R.mipmap.start_white_file);
-                    holder.mProgressBar.setProgress(current);
                     holder.mProgressBar.setMax(duration);
+                    holder.mProgressBar.setProgress(current);
                 } else {
                     holder.mProgressBar.setProgress(0);
                     holder.mProgressBar.setVisibility(View.INVISIBLE);
