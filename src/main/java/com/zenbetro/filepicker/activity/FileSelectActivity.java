@@ -148,13 +148,14 @@ public class FileSelectActivity extends AppCompatActivity implements View.OnClic
 		if (requestCode == 11 && data != null) {
 			Uri uri = data.getData();
 			if (uri != null) {
-				for (int i = 0; i < flit.size(); i++) {
-					flit.get(i).getData();
-				}
 				if (Build.VERSION.SDK_INT >= 19) {
 					// The persistable-permission call exists only from API 19 on, and only the
-					// read and write grant bits can be kept, so the others are masked off.
+					// read and write grant bits can be kept, so the others are masked off. It comes
+					// first: the scans started below look the grant up among the persisted ones.
 					getContentResolver().takePersistableUriPermission(uri, data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+				}
+				for (int i = 0; i < flit.size(); i++) {
+					flit.get(i).getData();
 				}
 			}
 		}
