@@ -233,6 +233,12 @@ public class MakeActivity extends BaseActivity {
                      imgBofan.setVisibility(View.GONE);
                     tvState.setText("录音中");
                     imgMake.setImageResource(R.drawable.zanting);
+                    // A preview of the earlier recording is stale now, so the next press on
+                    // img_bofan plays afresh.
+                    MusicPlayer.stop();
+                    isFirstRecodir = true;
+                    bofanghunyin = true;
+                    imgBofan.setImageResource(R.mipmap.bofang);
                      getRecord(recordirState);
                      // The recorder is started once and afterwards only resumed, so the whole
                      // session appends to the same file.
@@ -363,8 +369,6 @@ public class MakeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_OK) {
-            btnAccompany.setText("已选择伴奏");
-            isHunYin=true;
             ArrayList<EssFile> list = data.getParcelableArrayListExtra("extra_result_selection");
             StringBuilder sb = new StringBuilder();
             // The picker is limited to one file, so the builder ends up holding a single path.
@@ -374,6 +378,8 @@ public class MakeActivity extends BaseActivity {
 
             // Only files larger than 1024 bytes become the accompaniment.
             if (new File(sb.toString()).length() > 1 * 1024) {
+                btnAccompany.setText("已选择伴奏");
+                isHunYin=true;
                 path_two=sb.toString();
             } else {
                 Toast.makeText(this, "文件不能小于1KB！", Toast.LENGTH_LONG).show();
@@ -454,11 +460,11 @@ public class MakeActivity extends BaseActivity {
             @Override
             public void onSuccess(File convertedFile) {
                 closeLoading();
-                keepOk = false;
                 strPath = convertedFile.getAbsolutePath();
                 // isKeep is set only by the rename dialog, so this branch saves and closes.
                 // Otherwise the mix was requested by the play button and is previewed.
                 if (isKeep) {
+                    keepOk = false;
                     GreenDaoUtils.setUser(strPath, null);
                     deleteFile();
                     finish();
@@ -612,6 +618,7 @@ public class MakeActivity extends BaseActivity {
                                 isblend = true;
                                 File file = new File(path_fir);
                                 File fiule = new File(path_two);
+                                filelist.clear();
                                 filelist.add(file.getPath());
                                 filelist.add(fiule.getPath());
                                 // The layout for n inputs is 7 + 2n entries. With the recording
@@ -749,11 +756,16 @@ public class MakeActivity extends BaseActivity {
         // keepOk stays true until a save succeeds, so an unsaved recording's directory is removed.
         if (keepOk) {
             deleteFile();
+            // An unsaved preview mix goes with the recording.
+            if (strPath != null) {
+                new File(strPath).delete();
+            }
         } else {
             Log.e("eroor", "delete");
         }
         recordManager.pause();
         recordManager.stop();
+        getRecord(false);
 
     }
 
@@ -896,8 +908,9 @@ public class MakeActivity extends BaseActivity {
 
             @Override
             public void onNoClick() {
-                // Cancel resumes the recorder paused by btn_keep.
-                recordManager.resume();
+                // Cancel leaves the recorder paused by btn_keep, as the screen shows; the record
+                // button resumes it.
+                istranscribe = true;
                 renameDialog.dismiss();
             }
         });

@@ -2,9 +2,11 @@ package com.obvevel.makexaudio.clip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import com.obvevel.makexaudio.R;
@@ -20,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import server.BackendStub;
 
@@ -71,6 +75,61 @@ public class MakeActivityTest {
         assertTrue(WorkSteps.works(main).contains("我的录音.mp3"));
     }
 
+    /** Presses play and waits until the preview plays. */
+    private static void play(Activity screen) throws Exception {
+        WorkSteps.click(screen, R.id.img_bofan);
+        Host.until(() -> MusicPlayer.getMediaPlayer() != null && MusicPlayer.getMediaPlayer().isPlaying(), 30000);
+        assertTrue(MusicPlayer.getMediaPlayer().isPlaying());
+    }
+
+    /** Play, record 1 s more, play again: the new recording plays afresh; a cancelled save leaves the recorder paused. */
+    @Test
+    public void playAfterMoreRecordingAndCancelledSave() throws Exception {
+        MainActivity main = Steps.main();
+        Activity screen = record(main);
+        WorkSteps.click(screen, R.id.img_make);
+        play(screen);
+        MediaPlayer first = MusicPlayer.getMediaPlayer();
+        WorkSteps.click(screen, R.id.img_make);
+        Host.run(1000);
+        WorkSteps.click(screen, R.id.img_make);
+        play(screen);
+        assertNotSame(first, MusicPlayer.getMediaPlayer());
+
+        WorkSteps.click(screen, R.id.btn_keep);
+        Steps.dialog(R.id.no).findViewById(R.id.no).performClick();
+        Host.run(1000);
+        WorkSteps.click(screen, R.id.btn_keep);
+        Steps.name("四秒");
+        File out = new File(MainActivity.mStoragePath, "四秒.mp3");
+        assertTrue(WorkSteps.made(out, screen));
+        assertEquals(4.3, Host.duration(out), 0.3);
+    }
+
+    /** An accompaniment under 1 KB is refused, and play gives the recording alone; leaving while recording stops the timer. */
+    @Test
+    public void tinyAccompanimentThenLeaveWhileRecording() throws Exception {
+        MainActivity main = Steps.main();
+        Activity screen = record(main);
+        WorkSteps.click(screen, R.id.img_make);
+        File tiny = new File(Host.storage(), "短.mp3");
+        Files.write(tiny.toPath(), new byte[100]);
+        WorkSteps.click(screen, R.id.btn_accompany);
+        Steps.picked(screen, tiny);
+        assertEquals("文件不能小于1KB！", ShadowToast.getTextOfLatestToast());
+        Steps.paid(server);
+        play(screen);
+
+        WorkSteps.click(screen, R.id.img_make);
+        WorkSteps.click(screen, R.id.shear_return_image);
+        Steps.dialog(R.id.down).findViewById(R.id.down).performClick();
+        assertTrue(screen.isFinishing());
+        WorkSteps.close(screen);
+        String time = Steps.text(screen, R.id.tv_timte);
+        Host.run(2000);
+        assertEquals(time, Steps.text(screen, R.id.tv_timte));
+    }
+
     @Test
     public void accompanimentPreviewAndSaveMixTheTwo() throws Exception {
         MainActivity main = Steps.main();
@@ -82,19 +141,23 @@ public class MakeActivityTest {
         Steps.paid(server);
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_bofan).getVisibility());
-        WorkSteps.click(screen, R.id.img_bofan); // mixes, then plays the mix
-        Host.until(() -> MusicPlayer.getMediaPlayer() != null && MusicPlayer.getMediaPlayer().isPlaying(), 30000);
-        assertTrue(MusicPlayer.getMediaPlayer().isPlaying());
+        play(screen); // mixes, then plays the mix
         WorkSteps.click(screen, R.id.img_bofan);
         assertFalse(MusicPlayer.getMediaPlayer().isPlaying());
 
+        // a quieter accompaniment picked after the preview is the one saved, without the first
+        File quiet = new File(Host.storage(), "轻伴奏.mp3");
+        Host.exec("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=6", "-af", "volume=0.1", quiet.getPath());
+        WorkSteps.click(screen, R.id.btn_accompany);
+        Steps.picked(screen, quiet);
         WorkSteps.click(screen, R.id.btn_keep);
         Steps.name("合唱");
         File out = new File(MainActivity.mStoragePath, "合唱.mp3");
         assertTrue(WorkSteps.made(out, screen));
-        // the mix lasts as the recording, in stereo, and carries the tone over the silent recording
+        // the mix lasts as the recording, in stereo, and carries the quieter tone over the silent
+        // recording: halved by the two-input mix, and -3 dB on each channel of the stereo mix
         assertEquals(3.0, Host.duration(out), 0.3);
         assertEquals("2", Host.exec("ffprobe", "-v", "error", "-show_entries", "stream=channels", "-of", "csv=p=0", out.getPath()));
-        assertTrue(WorkSteps.level(out) > -40);
+        assertEquals(WorkSteps.level(quiet) - 9, WorkSteps.level(out), 1.5);
     }
 }

@@ -3,6 +3,7 @@ package com.obvevel.makexaudio.clip;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +89,14 @@ public final class WorkSteps {
     /** Waits until the screen has closed after writing the file (ffmpeg runs in the background). */
     public static boolean made(File file, Activity screen) throws Exception {
         return Host.until(() -> screen.isFinishing() && file.exists(), 60000);
+    }
+
+    /** The system ends the screen, as it does once the screen has finished or the user has left it: pause, stop, destroy. */
+    public static void close(Activity screen) {
+        Instrumentation system = new Instrumentation();
+        system.callActivityOnPause(screen);
+        system.callActivityOnStop(screen);
+        system.callActivityOnDestroy(screen);
     }
 
     /** The names the Works tab shows (its visible rows). */
