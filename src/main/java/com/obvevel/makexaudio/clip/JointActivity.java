@@ -481,6 +481,7 @@ public class JointActivity extends BaseActivity {
         // Removes the clip outputs kept in the rubbish folder.
         FileUtils.deleteDirectory(new File(MainActivity.mStoragePathRubbish));
         MusicPlayer.stop();
+        mHandler.removeMessages(1000);
     }
 
     /**
