@@ -538,6 +538,7 @@ public class YinLiangActivity extends BaseActivity {
                 final MediaFormat format = extractor.getTrackFormat(i);
                 mMime = format.getString(MediaFormat.KEY_MIME);
             }
+            extractor.release();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -587,6 +588,7 @@ public class YinLiangActivity extends BaseActivity {
         }
         MusicPlayer.pause();
         MusicPlayer.stop();
+        handler.removeCallbacks(runnable);
     }
     /**
      * Picks the converter format from the extracted MIME type, refined by the file extension. An
@@ -594,7 +596,7 @@ public class YinLiangActivity extends BaseActivity {
      */
     private AudioFormat getFormat() {
         String suffix = getSuffix(new File(mUser.getFile_path()));
-        String mime =  mMime;
+        String mime =  mMime == null ? "" : mMime;
         switch (mime){
             case "audio/mpeg":
 //                mp3

@@ -66,6 +66,8 @@ public class YinLiangActivityTest {
         assertEquals(2.0, Host.duration(out), 0.15);
         assertEquals(1, main.getNavigationBar().getmViewPager().getCurrentItem());
         assertTrue(WorkSteps.works(main).contains("音速_song.mp3"));
+        WorkSteps.close(screen); // its progress ticks end with it
+        assertFalse(((YinLiangActivity) screen).handler.hasCallbacks(((YinLiangActivity) screen).runnable));
     }
 
     @Test
@@ -90,11 +92,16 @@ public class YinLiangActivityTest {
         assertEquals(2.0, Host.duration(out), 0.15);
     }
 
-    /** The purchase prompt, an error answer, and the slowest speed (the bar's floor x0.25, saved as played). */
+    /**
+     * The purchase prompt, an error answer, and the slowest speed (the bar's floor x0.25, saved as
+     * played), on an IMA ADPCM wav: ffmpeg reads it, Android's MediaExtractor finds no track in it.
+     */
     @Test
     public void refusalsThenSlowestSpeed() throws Exception {
         MainActivity main = Steps.main();
-        Activity screen = WorkSteps.home(main, 5, Host.tone(new File(Host.storage(), "slow.mp3"), 1), YinLiangActivity.class);
+        File slow = new File(Host.storage(), "slow.wav");
+        Host.exec("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=1", "-c:a", "adpcm_ima_wav", slow.getPath());
+        Activity screen = WorkSteps.home(main, 5, slow, YinLiangActivity.class);
         ((SeekBar) screen.findViewById(R.id.sb_yinsu)).setProgress(10);
         assertEquals("x0.25", Steps.text(screen, R.id.tv_yinsu));
         File out = new File(MainActivity.mStoragePath, "音速_slow.mp3");
