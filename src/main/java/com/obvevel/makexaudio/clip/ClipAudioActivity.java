@@ -821,7 +821,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
     public boolean isFormatAudioM4a() {
         // True only when getFormat() maps the source to M4A, that is, MIME "audio/mp4a-latm" with
         // suffix "m4a".
-        if (getFormat().equals(AudioFormat.M4A)) {
+        if (AudioFormat.M4A.equals(getFormat())) {
             return true;
         } else {
             return false;
@@ -1099,6 +1099,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
                 mMime = tf.getString(MediaFormat.KEY_MIME);
                 Log.e("混沌","mime: "+mMime+"____"+i);
             }
+            extractor.release();
         } catch (IOException e) {
             e.printStackTrace();
         }

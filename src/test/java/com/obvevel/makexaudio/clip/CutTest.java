@@ -59,9 +59,13 @@ public class CutTest {
         song = Host.tone(new File(MainActivity.mStoragePath, "song.mp3"), 5);
         main = Steps.main();
         Steps.pick(Steps.tapEntry(main, 0), com.zenbetro.filepicker.R.id.tv_album, song);
+        select();
+    }
+
+    /** The cut screen the app opened, its handles dragged to about 1 s and 3 s of the 5 s file. */
+    private void select() throws Exception {
         clip = (ClipAudioActivity) Steps.next(ClipAudioActivity.class);
         Steps.layout(clip);
-        // the handles dragged to about 1 s and 3 s of the 5 s song
         View bar = clip.findViewById(R.id.popupWindow_music_cut_doubleSlideSeekBar);
         Steps.drag(bar, 0, 0.2);
         Steps.drag(bar, 1, 0.6);
@@ -142,6 +146,16 @@ public class CutTest {
         cut(R.id.delete_music, "rest");
         assertEquals(5 - sec(clip.getMaxRule() - clip.getMinRule()), Host.duration(out("rest.mp3")), 0.1);
         assertTrue(rows().contains(out("rest.mp3").getAbsolutePath()));
+    }
+
+    /** The same from the details screen of a work of a type the cut screen maps to no format (Ogg FLAC, ".oga"). */
+    @Test
+    public void deleteMiddleOfAnUnmappedType() throws Exception {
+        Steps.paid(server);
+        WorkSteps.menu(WorkSteps.details(main, Host.tone(new File(MainActivity.mStoragePath, "flac.oga"), 5)), R.id.lin1);
+        select();
+        cut(R.id.delete_music, "rest");
+        assertEquals(5 - sec(clip.getMaxRule() - clip.getMinRule()), Host.duration(out("rest.mp3")), 0.1);
     }
 
     @Test
