@@ -74,16 +74,16 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
     private DoubleSlideSeekBar mDoubleSlideSeekBar;
     private PlanDialog mPlanDialog;
     private boolean flag = true;
-    private String pathlist;
+    private String audioPath;
     /**
-     * nature2Clip and nature3Clip hold a queued piece as "start&&length" in milliseconds. For
+     * secondPiece and thirdPiece hold a queued piece as "start&&length" in milliseconds. For
      * example, a right handle at 5000 in a 12000 ms file gives "5000&&7000".
      */
-    private String nature2Clip;
-    private String nature3Clip;
+    private String secondPiece;
+    private String thirdPiece;
     private String nature2Mp3;
     private String nature3Mp3;
-    private String namelist;
+    private String audioName;
     /**
      * sumClip is the number of pieces a cut produces (1 to 3). It decides which callback step ends
      * the cut and how its progress is scaled.
@@ -156,7 +156,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
         // here.
         musiclist = (List<EssFile>) intent.getSerializableExtra("list");
         int position = Integer.parseInt(intent.getStringExtra("listposition"));
-        namelist = musiclist.get(position).getName();
+        audioName = musiclist.get(position).getName();
         // This player is prepared only to read the duration. The duration must be known before
         // initView, which sizes the slider and maxRule with it.
         MediaPlayer player = new MediaPlayer();
@@ -168,7 +168,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
             e.printStackTrace();
         }
         duration = player.getDuration();
-        pathlist = musiclist.get(position).getAbsolutePath();
+        audioPath = musiclist.get(position).getAbsolutePath();
         // initView must run first, since the listeners set in initData use the views it looks up.
         initView();
         initData();
@@ -205,7 +205,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
             }
         };
         AndroidAudioConverter.with(this)
-                .setFile(new File(pathlist))
+                .setFile(new File(audioPath))
                 .setFormat(getFormat("png"))
                 .setCallback(callback)
                 .setWaveForm(true)
@@ -294,7 +294,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
 
                     cutMusicStartProgress = (long) getMinRule();
                     cutMusicEndProgress = (long) getMaxRule();
-                    cutMusicPath = pathlist;
+                    cutMusicPath = audioPath;
                     startProgress = cutMusicStartProgress;
                     // The preview starts at the left handle, and MusicPlayer stops it at
                     // endProgress, the right handle, both in milliseconds.
@@ -355,7 +355,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
                                 // The default title drops the last four characters of the name,
                                 // e.g. "song.mp3" gives "裁剪_song". A name shorter than four
                                 // characters throws StringIndexOutOfBoundsException.
-                                renameDialog.setTitle("裁剪_" + namelist.substring(0,namelist.length()-4));
+                                renameDialog.setTitle("裁剪_" + audioName.substring(0,audioName.length()-4));
                                 renameDialog.setMessage("为新文件起名");
                                 renameDialog.setYesOnclickListener("确定", new RenameDialog.onYesOnclickListener() {
                                     @Override
@@ -417,7 +417,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
                                 MusicPlayer.stop();
 
                                 RenameDialog renameDialog = new RenameDialog(ClipAudioActivity.this);
-                                renameDialog.setTitle("裁剪_" + namelist.substring(0,namelist.length()-4));
+                                renameDialog.setTitle("裁剪_" + audioName.substring(0,audioName.length()-4));
                                 renameDialog.setMessage("为新文件起名");
                                 renameDialog.setYesOnclickListener("确定", new RenameDialog.onYesOnclickListener() {
                                     @Override
@@ -471,15 +471,15 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
                         SaveInfo s = JsonUtil.parseJsonToBean(info.getRetDetail(), SaveInfo.class);
                         if (s != null && s.getCode() == 200) {
                             if (s.getData().isFlag()) {
-                                File s1 = new File(namelist);
-                                if (s1.exists()) {
-                                    s1.delete();
+                                File file = new File(audioName);
+                                if (file.exists()) {
+                                    file.delete();
                                 }
                                 mTextViewMusicTest.setImageResource(R.mipmap.pause_file);
                                 MusicPlayer.stop();
 
                                 RenameDialog renameDialog = new RenameDialog(ClipAudioActivity.this);
-                                renameDialog.setTitle("裁剪_" + namelist.substring(0,namelist.length()-4));
+                                renameDialog.setTitle("裁剪_" + audioName.substring(0,audioName.length()-4));
                                 renameDialog.setMessage("为新文件起名");
                                 renameDialog.setYesOnclickListener("确定", new RenameDialog.onYesOnclickListener() {
                                     @Override
@@ -603,7 +603,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
      */
     public void cutAudio(int type,String ruName) {
         mType = type;
-        if (TextUtils.isEmpty(pathlist)) {
+        if (TextUtils.isEmpty(audioPath)) {
             Toast.makeText(this, "音频路径为空", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -623,7 +623,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(this, "最小截取时间段不能小于200毫秒", Toast.LENGTH_SHORT).show();
             return;
         }
-        String mime = namelist.substring(namelist.indexOf(".") + 1);
+        String mime = audioName.substring(audioName.indexOf(".") + 1);
         showLoading();
 
         // In mode 1, a span touching either end leaves one piece, which is cut straight to the
@@ -641,14 +641,14 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
                 // The joined result is converted back to M4A by onConvertFormat and executeM4a.
                 if (isFormatAudioM4a()) {
                     sumClip = 2;
-                    nature2Clip = ((long) maxRule) + "&&" + ((long) (duration - maxRule));
+                    secondPiece = ((long) maxRule) + "&&" + ((long) (duration - maxRule));
                     // Here min is 0 and max is minRule, so the first piece is 0..minRule. For
                     // example, minRule 3000 cuts from "00:00:00.000" for "00:00:03.000".
-                    onConvertFormat(pathlist, MainActivity.mStoragePathRubbish + ruName + ".mp3", AudioFormat.AAC, 0, minRule);
+                    onConvertFormat(audioPath, MainActivity.mStoragePathRubbish + ruName + ".mp3", AudioFormat.AAC, 0, minRule);
                 } else {
                     sumClip = 2;
                     executeClip(calFfmepg((long) 0), calFfmepg((long) (minRule - 0)), MainActivity.mStoragePathRubbish + ruName + ".mp3",1);
-                    nature2Clip = ((long) maxRule) + "&&" + ((long) (duration - maxRule));
+                    secondPiece = ((long) maxRule) + "&&" + ((long) (duration - maxRule));
                 }
             }
         }
@@ -659,21 +659,21 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
             executeClip(calFfmepg((long) minRule), calFfmepg((long) ((long) maxRule - minRule)), MainActivity.mStoragePathTailor + ruName + ".mp3",1);
         }
         // Mode 3 writes each piece as its own file. The first piece is cut here, and the rest wait
-        // in nature2Clip and nature3Clip for the callback to run them in order.
+        // in secondPiece and thirdPiece for the callback to run them in order.
         if (type == 3) {
             if (minRule == 0) {
                 sumClip = 2;
                 executeClip(calFfmepg((long) minRule), calFfmepg((long) (maxRule - minRule)), MainActivity.mStoragePathTailor + ruName + ".mp3",1);
-                nature2Clip = ((long) maxRule) + "&&" + ((long) (duration - maxRule));
+                secondPiece = ((long) maxRule) + "&&" + ((long) (duration - maxRule));
             } else if ((long) maxRule == duration||duration - maxRule<0.6) {
                 sumClip = 2;
                 executeClip(calFfmepg((long) 0), calFfmepg((long) (minRule)), MainActivity.mStoragePathTailor + ruName + ".mp3",1);
-                nature2Clip = ((long) minRule) + "&&" + ((long) ((long) maxRule - minRule));
+                secondPiece = ((long) minRule) + "&&" + ((long) ((long) maxRule - minRule));
             } else {
                 sumClip = 3;
                 executeClip(calFfmepg((long) 0), calFfmepg((long) (minRule)), MainActivity.mStoragePathTailor + ruName + ".mp3",1);
-                nature2Clip = ((long) minRule) + "&&" + ((long) ((long) maxRule - minRule));
-                nature3Clip = ((long) maxRule) + "&&" + ((long) (duration - maxRule));
+                secondPiece = ((long) minRule) + "&&" + ((long) ((long) maxRule - minRule));
+                thirdPiece = ((long) maxRule) + "&&" + ((long) (duration - maxRule));
             }
         }
     }
@@ -714,7 +714,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
                             }
                             if (currentNum == 1) {
                                 mJointList.add(convertedFile.getAbsolutePath());
-                                String s = nature2Clip;
+                                String s = secondPiece;
                                 String[] split = s.split("&&");
                                 executeClip(calFfmepg(Long.parseLong(split[0])), calFfmepg(Long.parseLong(split[1])), MainActivity.mStoragePathRubbish + name + "_2.mp3",2);
                             }
@@ -729,7 +729,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
                             // In mode 3, every piece but the last is recorded here; the last one
                             // is recorded by exit.
                             GreenDaoUtils.setUser(convertedFile.getAbsolutePath(), null);
-                            String s = nature2Clip;
+                            String s = secondPiece;
                             String[] split = s.split("&&");
                             executeClip(calFfmepg(Long.parseLong(split[0])), calFfmepg(Long.parseLong(split[1])), MainActivity.mStoragePathTailor + name + "_2.mp3",2);
                         }
@@ -740,13 +740,13 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
                         }
                         if (currentNum == 1) {
                             GreenDaoUtils.setUser(convertedFile.getAbsolutePath(), null);
-                            String s = nature2Clip;
+                            String s = secondPiece;
                             String[] split = s.split("&&");
                             executeClip(calFfmepg(Long.parseLong(split[0])), calFfmepg(Long.parseLong(split[1])), MainActivity.mStoragePathTailor + name + "_2.mp3",2);
                         }
                         if (currentNum == 2) {
                             GreenDaoUtils.setUser(convertedFile.getAbsolutePath(), null);
-                            String s = nature3Clip;
+                            String s = thirdPiece;
                             String[] split = s.split("&&");
                             executeClip(calFfmepg(Long.parseLong(split[0])), calFfmepg(Long.parseLong(split[1])), MainActivity.mStoragePathTailor + name + "_3.mp3",3);
                         }
@@ -805,7 +805,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
             }
         };
         AndroidAudioConverter.with(this)
-                .setFile(new File(pathlist))
+                .setFile(new File(audioPath))
                 .setFormat(getFormat())
                 .setEndPath(outputPathName)
                 .setJointPath(mJointList.size() == 2 ? mJointList : null)
@@ -879,7 +879,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Same step chain as a two-piece mode 1 cut, but run on the AAC copy at s. Step 1 cuts the
-     * piece passed in, step 2 cuts the piece queued in nature2Clip, and step 3 joins both.
+     * piece passed in, step 2 cuts the piece queued in secondPiece, and step 3 joins both.
      * Progress covers 20–80.
      */
     private void executeM4a(String s, String calFfmepg, String calFfmepg2, final String s1,int num) {
@@ -891,7 +891,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(final File convertedFile) {
                 if (currentNum == 1) {
                     mJointList.add(convertedFile.getAbsolutePath());
-                    String s = nature2Clip;
+                    String s = secondPiece;
                     String[] split = s.split("&&");
                     executeM4a(path, calFfmepg(Long.parseLong(split[0])), calFfmepg(Long.parseLong(split[1])), MainActivity.mStoragePathRubbish + name + "_2.mp3",2);
                 }
@@ -975,7 +975,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
      */
     private AudioFormat getFormat() {
         AudioFormat format = null;
-        String suffix = getSuffix(new File(pathlist));
+        String suffix = getSuffix(new File(audioPath));
         switch (mMime){
             case "audio/mpeg":
                 format = AudioFormat.MP3;
@@ -1067,7 +1067,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
         mRightRight = (ImageView) findViewById(R.id.right_right);
         mDoubleSlideSeekBar.setBigRange(duration);
         maxRule = duration;
-        mTextViewName.setText(namelist);
+        mTextViewName.setText(audioName);
         mStartTime.setText(Html.fromHtml(MessageFormat.format(getString(R.string.start), "<br/><font color=#B3000000>00:00:00.000</font>")));
         mSelectedTime.setText(Html.fromHtml(MessageFormat.format(getString(R.string.selected), "<br/><font color=#B3000000>" + cal(duration) + "</font>")));
         mOverTime.setText(Html.fromHtml(MessageFormat.format(getString(R.string.over), "<br/><font color=#B3000000>" + cal(duration) + "</font>")));
@@ -1090,7 +1090,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
             // previous value.
             MediaExtractor extractor = new MediaExtractor();
             //设置数据源
-            extractor.setDataSource(pathlist);
+            extractor.setDataSource(audioPath);
             // 获得媒体文件的音轨数
             for (int i = 0; i < extractor.getTrackCount(); i++) {
                 // 获取音轨的格式
