@@ -681,13 +681,12 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * One converter run on the source file. It cuts calFfmepg2 long from calFfmepg, or joins
-     * mJointList when it holds two paths. num is the step number; on success the callback starts
-     * the next queued piece or ends the cut through exit.
+     * One converter run on the source file. It cuts clipLength long from startTime, or joins
+     * mJointList when it holds two paths. currentNum is the step number; on success the callback
+     * starts the next queued piece or ends the cut through exit.
      */
-    private void executeClip(String calFfmepg, final String calFfmepg2, final String outputPathName, int num) {
-        Log.e("混沌",calFfmepg+"********"+calFfmepg2);
-        final int currentNum = num;
+    private void executeClip(String startTime, final String clipLength, final String outputPathName, int currentNum) {
+        Log.e("混沌",startTime+"********"+clipLength);
         IConvertCallback callback = new IConvertCallback() {
             @Override
             public void onSuccess(File convertedFile) {
@@ -714,8 +713,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
                             }
                             if (currentNum == 1) {
                                 mJointList.add(convertedFile.getAbsolutePath());
-                                String s = secondPiece;
-                                String[] split = s.split("&&");
+                                String[] split = secondPiece.split("&&");
                                 executeClip(calFfmepg(Long.parseLong(split[0])), calFfmepg(Long.parseLong(split[1])), MainActivity.mStoragePathRubbish + name + "_2.mp3",2);
                             }
                         }
@@ -729,8 +727,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
                             // In mode 3, every piece but the last is recorded here; the last one
                             // is recorded by exit.
                             GreenDaoUtils.setUser(convertedFile.getAbsolutePath(), null);
-                            String s = secondPiece;
-                            String[] split = s.split("&&");
+                            String[] split = secondPiece.split("&&");
                             executeClip(calFfmepg(Long.parseLong(split[0])), calFfmepg(Long.parseLong(split[1])), MainActivity.mStoragePathTailor + name + "_2.mp3",2);
                         }
                     }
@@ -740,14 +737,12 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
                         }
                         if (currentNum == 1) {
                             GreenDaoUtils.setUser(convertedFile.getAbsolutePath(), null);
-                            String s = secondPiece;
-                            String[] split = s.split("&&");
+                            String[] split = secondPiece.split("&&");
                             executeClip(calFfmepg(Long.parseLong(split[0])), calFfmepg(Long.parseLong(split[1])), MainActivity.mStoragePathTailor + name + "_2.mp3",2);
                         }
                         if (currentNum == 2) {
                             GreenDaoUtils.setUser(convertedFile.getAbsolutePath(), null);
-                            String s = thirdPiece;
-                            String[] split = s.split("&&");
+                            String[] split = thirdPiece.split("&&");
                             executeClip(calFfmepg(Long.parseLong(split[0])), calFfmepg(Long.parseLong(split[1])), MainActivity.mStoragePathTailor + name + "_3.mp3",3);
                         }
                     }
@@ -809,8 +804,8 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
                 .setFormat(getFormat())
                 .setEndPath(outputPathName)
                 .setJointPath(mJointList.size() == 2 ? mJointList : null)
-                .setStartTime(calFfmepg)
-                .setClipTime(calFfmepg2)
+                .setStartTime(startTime)
+                .setClipTime(clipLength)
                 .setCallback(callback)
                 .convert();
     }
@@ -878,21 +873,18 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * Same step chain as a two-piece mode 1 cut, but run on the AAC copy at s. Step 1 cuts the
+     * Same step chain as a two-piece mode 1 cut, but run on the AAC copy at path. Step 1 cuts the
      * piece passed in, step 2 cuts the piece queued in secondPiece, and step 3 joins both.
      * Progress covers 20–80.
      */
-    private void executeM4a(String s, String calFfmepg, String calFfmepg2, final String s1,int num) {
-        Log.e("混沌",calFfmepg+"********"+calFfmepg2);
-        final int currentNum = num;
-        final String path = s;
+    private void executeM4a(String path, String startTime, String clipLength, final String outputPath,int currentNum) {
+        Log.e("混沌",startTime+"********"+clipLength);
         IConvertCallback callback = new IConvertCallback() {
             @Override
             public void onSuccess(final File convertedFile) {
                 if (currentNum == 1) {
                     mJointList.add(convertedFile.getAbsolutePath());
-                    String s = secondPiece;
-                    String[] split = s.split("&&");
+                    String[] split = secondPiece.split("&&");
                     executeM4a(path, calFfmepg(Long.parseLong(split[0])), calFfmepg(Long.parseLong(split[1])), MainActivity.mStoragePathRubbish + name + "_2.mp3",2);
                 }
                 if (currentNum == 2) {
@@ -947,10 +939,10 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
             AndroidAudioConverter.with(this)
                 .setFile(new File(path))
                 .setFormat(AudioFormat.AAC)
-                .setEndPath(s1)
+                .setEndPath(outputPath)
                 .setJointPath(mJointList.size() == 2 ? mJointList : null)
-                .setStartTime(calFfmepg)
-                .setClipTime(calFfmepg2)
+                .setStartTime(startTime)
+                .setClipTime(clipLength)
                 .setCallback(callback)
                 .convert();
     }
@@ -964,8 +956,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
     public String calFfmepg(long value) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        String dateFormat = formatter.format(value);
-        return dateFormat;
+        return formatter.format(value);
     }
 
 
@@ -1134,8 +1125,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
     public String cal(long value) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss.SSS");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        String dateFormat = formatter.format(value);
-        return dateFormat;
+        return formatter.format(value);
     }
 
     /**
