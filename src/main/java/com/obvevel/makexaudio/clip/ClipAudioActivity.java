@@ -635,7 +635,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
                 executeClip(calFfmepg((long) maxRule), calFfmepg((long) (duration - maxRule)), MainActivity.mStoragePathTailor + ruName + ".mp3",1);
             } else if ((long) maxRule == duration||duration - maxRule<0.6) {
                 sumClip = 1;
-                executeClip(calFfmepg((long) 0), calFfmepg((long) (minRule - 0)), MainActivity.mStoragePathTailor + ruName + ".mp3",1);
+                executeClip(calFfmepg(0), calFfmepg((long) (minRule - 0)), MainActivity.mStoragePathTailor + ruName + ".mp3",1);
             } else {
                 // An M4A source is first converted to AAC, and the pieces are cut from that copy.
                 // The joined result is converted back to M4A by onConvertFormat and executeM4a.
@@ -647,7 +647,7 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
                     onConvertFormat(audioPath, MainActivity.mStoragePathRubbish + ruName + ".mp3", AudioFormat.AAC, 0, minRule);
                 } else {
                     sumClip = 2;
-                    executeClip(calFfmepg((long) 0), calFfmepg((long) (minRule - 0)), MainActivity.mStoragePathRubbish + ruName + ".mp3",1);
+                    executeClip(calFfmepg(0), calFfmepg((long) (minRule - 0)), MainActivity.mStoragePathRubbish + ruName + ".mp3",1);
                     secondPiece = ((long) maxRule) + "&&" + ((long) (duration - maxRule));
                 }
             }
@@ -667,11 +667,11 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
                 secondPiece = ((long) maxRule) + "&&" + ((long) (duration - maxRule));
             } else if ((long) maxRule == duration||duration - maxRule<0.6) {
                 sumClip = 2;
-                executeClip(calFfmepg((long) 0), calFfmepg((long) (minRule)), MainActivity.mStoragePathTailor + ruName + ".mp3",1);
+                executeClip(calFfmepg(0), calFfmepg((long) (minRule)), MainActivity.mStoragePathTailor + ruName + ".mp3",1);
                 secondPiece = ((long) minRule) + "&&" + ((long) ((long) maxRule - minRule));
             } else {
                 sumClip = 3;
-                executeClip(calFfmepg((long) 0), calFfmepg((long) (minRule)), MainActivity.mStoragePathTailor + ruName + ".mp3",1);
+                executeClip(calFfmepg(0), calFfmepg((long) (minRule)), MainActivity.mStoragePathTailor + ruName + ".mp3",1);
                 secondPiece = ((long) minRule) + "&&" + ((long) ((long) maxRule - minRule));
                 thirdPiece = ((long) maxRule) + "&&" + ((long) (duration - maxRule));
             }
@@ -1038,24 +1038,24 @@ public class ClipAudioActivity extends BaseActivity implements View.OnClickListe
      * the whole file.
      */
     private void initView() {
-        mDoubleSlideSeekBar = (DoubleSlideSeekBar) findViewById(R.id.popupWindow_music_cut_doubleSlideSeekBar);
-        mTextViewName = (TextView) findViewById(R.id.name);
-        mTextViewMusicTest = (ImageView) findViewById(R.id.popupWindow_music_cut_tv_musicTest);
-        mButtonKeep = (Button) findViewById(R.id.keep_button);
-        mShear_return_image = (LinearLayout) findViewById(R.id.shear_return_image);
-        mStartTime = (TextView) findViewById(R.id.start_time);
-        mSelectedTime = (TextView) findViewById(R.id.selected_time);
-        mOverTime = (TextView) findViewById(R.id.over_time);
-        mLeftTime = (TextView) findViewById(R.id.left_time);
-        mRightTime = (TextView) findViewById(R.id.right_time);
-        mRetainMusic = (Button) findViewById(R.id.retain_music);
-        mDeleteMusic = (Button) findViewById(R.id.delete_music);
-        mTailorMusic = (Button) findViewById(R.id.tailor_music);
-        mLeftLeft = (ImageView) findViewById(R.id.left_left);
-        mLeftRight = (ImageView) findViewById(R.id.left_right);
-        mRightLeft = (ImageView) findViewById(R.id.right_left);
-        linKeep = (LinearLayout) findViewById(R.id.lin_keep);
-        mRightRight = (ImageView) findViewById(R.id.right_right);
+        mDoubleSlideSeekBar = findViewById(R.id.popupWindow_music_cut_doubleSlideSeekBar);
+        mTextViewName = findViewById(R.id.name);
+        mTextViewMusicTest = findViewById(R.id.popupWindow_music_cut_tv_musicTest);
+        mButtonKeep = findViewById(R.id.keep_button);
+        mShear_return_image = findViewById(R.id.shear_return_image);
+        mStartTime = findViewById(R.id.start_time);
+        mSelectedTime = findViewById(R.id.selected_time);
+        mOverTime = findViewById(R.id.over_time);
+        mLeftTime = findViewById(R.id.left_time);
+        mRightTime = findViewById(R.id.right_time);
+        mRetainMusic = findViewById(R.id.retain_music);
+        mDeleteMusic = findViewById(R.id.delete_music);
+        mTailorMusic = findViewById(R.id.tailor_music);
+        mLeftLeft = findViewById(R.id.left_left);
+        mLeftRight = findViewById(R.id.left_right);
+        mRightLeft = findViewById(R.id.right_left);
+        linKeep = findViewById(R.id.lin_keep);
+        mRightRight = findViewById(R.id.right_right);
         mDoubleSlideSeekBar.setBigRange(duration);
         maxRule = duration;
         mTextViewName.setText(audioName);
