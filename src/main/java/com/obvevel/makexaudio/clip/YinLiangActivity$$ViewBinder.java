@@ -55,18 +55,18 @@ public class YinLiangActivity$$ViewBinder<T extends YinLiangActivity> implements
     target.tvStartTiem = finder.castView(view, R.id.tv_start_tiem, "field 'tvStartTiem'");
     view = finder.findRequiredView(source, R.id.tv_end_tiem, "field 'tvEndTiem'");
     target.tvEndTiem = finder.castView(view, R.id.tv_end_tiem, "field 'tvEndTiem'");
-    view = finder.findRequiredView(source, R.id.sb_speed, "field 'sbSpeed' and method 'onViewClicked'");
-    target.sbSpeed = finder.castView(view, R.id.sb_speed, "field 'sbSpeed'");
+    view = finder.findRequiredView(source, R.id.sb_speed, "field 'sbVolume' and method 'onViewClicked'");
+    target.sbVolume = finder.castView(view, R.id.sb_speed, "field 'sbVolume'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = finder.findRequiredView(source, R.id.tv_speed, "field 'tvSpeed'");
-    target.tvSpeed = finder.castView(view, R.id.tv_speed, "field 'tvSpeed'");
-    view = finder.findRequiredView(source, R.id.ll_speed, "field 'llSpeed'");
-    target.llSpeed = finder.castView(view, R.id.ll_speed, "field 'llSpeed'");
+    view = finder.findRequiredView(source, R.id.tv_speed, "field 'tvVolume'");
+    target.tvVolume = finder.castView(view, R.id.tv_speed, "field 'tvVolume'");
+    view = finder.findRequiredView(source, R.id.ll_speed, "field 'llVolume'");
+    target.llVolume = finder.castView(view, R.id.ll_speed, "field 'llVolume'");
     view = finder.findRequiredView(source, R.id.sb_yinsu, "field 'sbYinsu' and method 'onViewClicked'");
     target.sbYinsu = finder.castView(view, R.id.sb_yinsu, "field 'sbYinsu'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -111,9 +111,9 @@ public class YinLiangActivity$$ViewBinder<T extends YinLiangActivity> implements
     target.sbMusic = null;
     target.tvStartTiem = null;
     target.tvEndTiem = null;
-    target.sbSpeed = null;
-    target.tvSpeed = null;
-    target.llSpeed = null;
+    target.sbVolume = null;
+    target.tvVolume = null;
+    target.llVolume = null;
     target.sbYinsu = null;
     target.tvYinsu = null;
     target.llYinsu = null;

@@ -65,9 +65,9 @@ public class YinLiangActivity extends BaseActivity {
     SeekBar sbMusic;
     TextView tvStartTiem;
     TextView tvEndTiem;
-    SeekBar sbSpeed;
-    TextView tvSpeed;
-    RelativeLayout llSpeed;
+    SeekBar sbVolume;
+    TextView tvVolume;
+    RelativeLayout llVolume;
     SeekBar sbYinsu;
     TextView tvYinsu;
     RelativeLayout llYinsu;
@@ -114,17 +114,17 @@ public class YinLiangActivity extends BaseActivity {
         yinliang = getIntent().getStringExtra("yinliang");
         Log.e("log", "y" + yinliang);
         if (yinliang.equals("yinliang")) {
-            llSpeed.setVisibility(View.VISIBLE);
+            llVolume.setVisibility(View.VISIBLE);
             llYinsu.setVisibility(View.GONE);
             tvTblTitle.setText("音量调节");
         } else {
             tvTblTitle.setText("音调音速调节");
-            llSpeed.setVisibility(View.GONE);
+            llVolume.setVisibility(View.GONE);
             llYinsu.setVisibility(View.VISIBLE);
         }
         // Initial progress is set before initClick attaches the listeners, so these calls don't
         // reach the listeners.
-        sbSpeed.setProgress(volume);
+        sbVolume.setProgress(volume);
         sbYinsu.setProgress(speed);
         // initView has to run before setTime, since setTime reads mUser and returns early while it
         // is null.
@@ -464,10 +464,10 @@ public class YinLiangActivity extends BaseActivity {
                 tvStartTiem.setText(cal(seekBar.getProgress()));
             }
         });
-        sbSpeed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        sbVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                tvSpeed.setText(progress + "%");
+                tvVolume.setText(progress + "%");
                 // MediaPlayer volume runs from 0 to 1, so a progress of 75 becomes 0.75. Without a
                 // player the value is kept for startMusic and the save.
                 if (MusicPlayer.getMediaPlayer() != null) {
