@@ -75,7 +75,7 @@ public class YinLiangActivity extends BaseActivity {
     public ObjectAnimator mCircleAnimator;
     public User mUser;
     public String type;
-    public boolean fir = false;
+    public boolean isPaused = false;
     private boolean isPlay = false;
     private boolean iskeep = true;
     private boolean isPlayOk = false;
@@ -138,7 +138,7 @@ public class YinLiangActivity extends BaseActivity {
      * mStoragePathConvert as "<label>_<original name>". "音量" runs conver_yin; any other label runs
      * convert.
      */
-    public void executeSpeed(final String yinsu) {
+    public void executeSpeed(final String label) {
         showLoading();
         IConvertCallback callback = null;
         try {
@@ -175,14 +175,14 @@ public class YinLiangActivity extends BaseActivity {
             float po = volume / 100.0F;
             Log.e("debug", "volume+" + volume + "po=+" + po + "," + "," + fileCon.exists() + "oo" + fileCon.isDirectory() + ";." + fileCon.length());
             Log.e("Errerr", fileCon.getPath());
-            if (yinsu.equals("音量")) {
+            if (label.equals("音量")) {
                 AndroidAudioConverter.with(this)
                         .setFile(fileCon)
                         .setFormat(getFormat())
                         .setCallback(callback)
                         .setSpeed(speed / 100.0F + "")
                         .setVolume(String.valueOf(po))
-                        .setEndPath(MainActivity.mStoragePathConvert + yinsu + "_" + mUser.getFile_name())
+                        .setEndPath(MainActivity.mStoragePathConvert + label + "_" + mUser.getFile_name())
                         .conver_yin();
             } else {
                 Log.e("音量","当前未调用");
@@ -192,7 +192,7 @@ public class YinLiangActivity extends BaseActivity {
                         .setCallback(callback)
                         .setSpeed(speed / 100.0F + "")
                         .setVolume(String.valueOf(po))
-                        .setEndPath(MainActivity.mStoragePathConvert + yinsu + "_" + mUser.getFile_name())
+                        .setEndPath(MainActivity.mStoragePathConvert + label + "_" + mUser.getFile_name())
                         .convert();
             }
         } catch (Exception e) {
@@ -211,26 +211,26 @@ public class YinLiangActivity extends BaseActivity {
                 break;
             case R.id.img_start:
                 // The first tap, or a tap with no player, starts playback from the beginning.
-                // After that, fir tracks pause: true means paused, so the next tap resumes.
+                // After that, isPaused is true while playback is paused, so the next tap resumes.
                 if (isFiestPlay || MusicPlayer.getMediaPlayer() == null) {
                     Log.e("error", "播放");
                     Glide.with(this).load(R.mipmap.stop).into(imgStart);
                     mCircleAnimator.start();
                     isFiestPlay = false;
-                    fir = false;
+                    isPaused = false;
                     startMusic(mUser.getFile_path());
                 } else {
-                    if (fir) {
+                    if (isPaused) {
                         recordFile = true;
                         Glide.with(this).load(R.mipmap.stop).into(imgStart);
                         mCircleAnimator.resume();
-                        fir = false;
+                        isPaused = false;
                         MusicPlayer.reStart();
                     } else {
                         recordFile = false;
                         Glide.with(this).load(R.mipmap.play).into(imgStart);
                         mCircleAnimator.pause();
-                        fir = true;
+                        isPaused = true;
                         MusicPlayer.pause();
                     }
                 }
