@@ -1,6 +1,7 @@
 package com.obvevel.makexaudio.clip;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaExtractor;
@@ -358,8 +359,7 @@ public class YinLiangActivity extends BaseActivity {
         if (mUser == null) {
             return;
         }
-        long file_duration = mUser.getFile_duration();
-        tvEndTiem.setText(cal(file_duration));
+        tvEndTiem.setText(cal(mUser.getFile_duration()));
         Log.e("进度", mUser.getFile_duration() + "当前的中进度");
         sbMusic.setMax((int) mUser.getFile_duration());
     }
@@ -372,8 +372,7 @@ public class YinLiangActivity extends BaseActivity {
     public String cal(long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        String hms = formatter.format(time);
-        return hms;
+        return formatter.format(time);
     }
 
     /**
@@ -385,8 +384,7 @@ public class YinLiangActivity extends BaseActivity {
         String hour = timeStr.substring(0, 2);
         String min = timeStr.substring(3, 5);
         String s = timeStr.substring(6, 8);
-        int all = Integer.valueOf(hour) * 60 * 60 + Integer.valueOf(min) * 60 + Integer.valueOf(s);
-        return all;
+        return Integer.valueOf(hour) * 60 * 60 + Integer.valueOf(min) * 60 + Integer.valueOf(s);
     }
 
     private void startMusic(String path) {
@@ -544,12 +542,11 @@ public class YinLiangActivity extends BaseActivity {
         }
         // endless linear rotation of the disc image while playing
         mCircleAnimator = ObjectAnimator.ofFloat(imgPan, "rotation", 0F, 360.0F);
-        // One full turn takes 5000 ms. -1 repeats forever, and mode 1 restarts each turn from 0
-        // degrees.
+        // One full turn takes 5000 ms. It repeats forever, and each turn restarts from 0 degrees.
         mCircleAnimator.setDuration(5000);
         mCircleAnimator.setInterpolator(new LinearInterpolator());
-        mCircleAnimator.setRepeatCount(-1);
-        mCircleAnimator.setRepeatMode(1);
+        mCircleAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        mCircleAnimator.setRepeatMode(ValueAnimator.RESTART);
     }
 
     Handler handler = new Handler();
