@@ -318,19 +318,19 @@ public class JointActivity extends BaseActivity {
      * 截取一个文件，成功后在回调中执行下一个  直到所有截取完毕
      *
      * @param file 要截取的文件
-     * @param s1   截取的开始时间
-     * @param s2   截取的时间
-     * @param code 记录当前处理的文件位置
-     * @param num  记录当前处理文件的个数
+     * @param startTime  截取的开始时间
+     * @param clipLength 截取的时间
+     * @param position   记录当前处理的文件位置
+     * @param num        记录当前处理文件的个数
      */
-    public void executeClip(File file, String s1, final String s2, final int code, final int num) {
+    public void executeClip(File file, String startTime, final String clipLength, final int position, final int num) {
         // Marked before converting, so the search for the next clip skips this position.
-        mPosition.add(code);
+        mPosition.add(position);
         IConvertCallback callback = new IConvertCallback() {
             @Override
             public void onSuccess(File convertedFile) {
                 //文件裁剪  记录拼接的所有文件路径
-                mPath.put(code, new JointBean(convertedFile.getAbsolutePath()));
+                mPath.put(position, new JointBean(convertedFile.getAbsolutePath()));
                 //判断是否处理完成
                 if (mClipNum != num) {
                     //取出没有截取的一个要截取的文件  递归
@@ -362,21 +362,22 @@ public class JointActivity extends BaseActivity {
 
             }
         };
-        // s1 is the start offset and s2 the clip length, both formatted by calFfmepg. The output
-        // goes to the rubbish folder, named by the current time and the list position.
+        // startTime is the start offset and clipLength the clip length, both formatted by
+        // calFfmepg. The output goes to the rubbish folder, named by the current time and the list
+        // position.
         AndroidAudioConverter.with(this)
                 // Your current audio file
                 .setFile(file)
                 // Your desired audio format
                 .setFormat(AudioFormat.MP3)
                 //file存放路径
-                .setEndPath(MainActivity.mStoragePathRubbish + getTime() + code + ".mp3")
+                .setEndPath(MainActivity.mStoragePathRubbish + getTime() + position + ".mp3")
                 // Callback
                 .setCallback(callback)
                 //截取开始的时间   00:00:00.000
-                .setStartTime(s1)
+                .setStartTime(startTime)
                 //截取的时间  00:00:00.000
-                .setClipTime(s2)
+                .setClipTime(clipLength)
                 // Start conversion
                 .convert();
     }
