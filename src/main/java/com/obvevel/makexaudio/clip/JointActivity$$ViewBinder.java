@@ -13,20 +13,20 @@ import com.obvevel.makexaudio.R;
 
 /**
  * Binds the layout views to the activity fields. Both the back image and the join button route to
- * onClickEnevt, which switches on the view id.
+ * onClickEvent, which switches on the view id.
  */
 public class JointActivity$$ViewBinder<T extends JointActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.shear_return_image, "field 'mShearReturnImage' and method 'onClickEnevt'");
+    view = finder.findRequiredView(source, R.id.shear_return_image, "field 'mShearReturnImage' and method 'onClickEvent'");
     target.mShearReturnImage = finder.castView(view, R.id.shear_return_image, "field 'mShearReturnImage'");
     // A DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not start the
     // action twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickEnevt(p0);
+        target.onClickEvent(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.relative_head, "field 'mRelativeHead'");
@@ -36,11 +36,11 @@ public class JointActivity$$ViewBinder<T extends JointActivity> implements Butte
     view = finder.findRequiredView(source, R.id.btn_add, "field 'btnAdd'");
     target.btnAdd = finder.castView(view, R.id.btn_add, "field 'btnAdd'");
     // The join button gets only a click handler and no field.
-    view = finder.findRequiredView(source, R.id.tv_joint, "method 'onClickEnevt'");
+    view = finder.findRequiredView(source, R.id.tv_joint, "method 'onClickEvent'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickEnevt(p0);
+        target.onClickEvent(p0);
       }
     });
   }

@@ -161,7 +161,7 @@ public class JointActivity extends BaseActivity {
     /**
      * Click target for the back image and the join button, dispatched on the view id.
      */
-    void onClickEnevt(View view) {
+    void onClickEvent(View view) {
         switch (view.getId()) {
             case R.id.shear_return_image:
                 this.finish();
