@@ -231,22 +231,22 @@ public class MiXingActivity extends BaseActivity {
                             String[] command = new String[filelist.size() * 2 + 7];
                             command[0] = "ffmpeg";
                             Log.e("error", "文件长度的+" + filelist.size());
-                            String catergory = "";
-                            String categoty_name = "";
+                            String filterChains = "";
+                            String mixInputs = "";
                             // Each input gets its own chain: its delay filter, conversion to 44100
                             // Hz stereo float, then its volume, labelled a0, a1, …
                             for (int i = 0; i < filelist.size(); i++) {
                                 command[i * 2 + 1] = "-i";
                                 command[i * 2 + 2] = filelist.get(i);
                                 float playVolume = audiolayoutlist.get(i).getAudioView().getplayVolume();
-                                catergory = catergory + "[" + i + "]" + audiolayoutlist.get(i).getAudioView().getdelayedString() + ",aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=" + playVolume + "[a" + i + "];";
-                                categoty_name = categoty_name + "[a" + i + "]";
+                                filterChains = filterChains + "[" + i + "]" + audiolayoutlist.get(i).getAudioView().getdelayedString() + ",aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=" + playVolume + "[a" + i + "];";
+                                mixInputs = mixInputs + "[a" + i + "]";
                             }
                             command[filelist.size() * 2 + 1] = "-filter_complex";
                             // For 2 files the graph ends with
                             // "[a0][a1]amix=inputs=2:duration=first[aout]". The inputs count must
                             // equal the number of chains built above.
-                            command[filelist.size() * 2 + 2] = catergory + categoty_name + "amix=inputs=" + filelist.size() + ":duration=first[aout]";
+                            command[filelist.size() * 2 + 2] = filterChains + mixInputs + "amix=inputs=" + filelist.size() + ":duration=first[aout]";
                             command[filelist.size() * 2 + 3] = "-map";
                             command[filelist.size() * 2 + 4] = "[aout]";
                             // Overwrites an existing output file with the same name.
@@ -347,15 +347,15 @@ public class MiXingActivity extends BaseActivity {
         if (requestCode == REQUEST_CODE_CHOOSE) {
             ArrayList<EssFile> list = data.getParcelableArrayListExtra("extra_result_selection");
             // The picker is limited to one file, so this holds a single path.
-            StringBuilder file = new StringBuilder();
+            StringBuilder path = new StringBuilder();
             for (EssFile essFile : list) {
-                file.append(essFile.getAbsolutePath());
+                path.append(essFile.getAbsolutePath());
             }
 
-            File f = new File(file.toString());
+            File f = new File(path.toString());
             // Files of 1024 bytes or less are rejected. The rows are rebuilt either way.
             if (f.length() > 1024) {
-                filelist.add(file.toString());
+                filelist.add(path.toString());
             } else {
                 Toast.makeText(this, "文件不能小于1KB！", Toast.LENGTH_SHORT).show();
             }
