@@ -62,7 +62,7 @@ import java.util.Locale;
 
 /**
  * Records a clip to MP3, optionally mixes it with one picked accompaniment through an ffmpeg
- * command, and saves the result under path3. The recording lives in a temporary directory that is
+ * command, and saves the result under saveDir. The recording lives in a temporary directory that is
  * deleted on save or when the screen closes unsaved.
  */
 public class MakeActivity extends BaseActivity {
@@ -76,7 +76,7 @@ public class MakeActivity extends BaseActivity {
     private final static int REQUEST_CODE_CHOOSE = 1000;
     public boolean istranscribe = true;
     private boolean isfirstluyin = true;
-    private String strPath=null;
+    private String mixPath=null;
 
     String mMime;
     public File path;
@@ -90,7 +90,7 @@ public class MakeActivity extends BaseActivity {
     /**
      * Evaluated once per instance, so every screen gets its own timestamped root for recordDir.
      */
-    private String path2 = MainActivity.mStoragePath+"录音_"+ System.currentTimeMillis();
+    private String recordRoot = MainActivity.mStoragePath+"录音_"+ System.currentTimeMillis();
     private boolean recordirState = false;
 
     ImageView imgBack;
@@ -99,13 +99,13 @@ public class MakeActivity extends BaseActivity {
     private float mSpeed = 1.0f;
     private boolean isFirstRecodir = true;
     TextView tvState;
-    private String path_fir;
-    private String path_two;
+    private String recordingPath;
+    private String accompanimentPath;
     private boolean isHunYin = false;
     private boolean isbofang = true;
     private String filename = "录音_"+ MiXingActivity.getTime();
     Button btnKeep;
-    private String path3 = MainActivity.mStoragePath;
+    private String saveDir = MainActivity.mStoragePath;
 
     private boolean isRecor = false;
     /**
@@ -157,15 +157,15 @@ public class MakeActivity extends BaseActivity {
         // The millisecond timestamp gives each recording a fresh directory. Keep, playback and
         // save all take listFiles()[0], so this directory is expected to hold exactly the one
         // recorded file.
-        recordDir = String.format(Locale.getDefault(), "%s/录音/录音" + System.currentTimeMillis() + "/", path2);
+        recordDir = String.format(Locale.getDefault(), "%s/录音/录音" + System.currentTimeMillis() + "/", recordRoot);
         recordManager.changeRecordDir(recordDir);
 
         recordManager.setRecordResultListener(new RecordResultListener() {
             @Override
             public void onResult(File result) {
-                // path_fir points at the raw recording, which blend uses as mixer input 0.
-                path_fir = result.getPath();
-                Log.e("录音",path_fir+",,"+result.getPath());
+                // recordingPath points at the raw recording, which blend uses as mixer input 0.
+                recordingPath = result.getPath();
+                Log.e("录音",recordingPath+",,"+result.getPath());
             }
         });
         recordManager.setRecordFftDataListener(new RecordFftDataListener() {
@@ -217,9 +217,9 @@ public class MakeActivity extends BaseActivity {
                 isRecor = true;
                 // A previous mix is stale once recording continues. Delete it and reset the flags
                 // so the next playback or save mixes again.
-                if (strPath!=null) {
-                    new File(strPath).delete();
-                    strPath = null;
+                if (mixPath!=null) {
+                    new File(mixPath).delete();
+                    mixPath = null;
                     bofanghunyin = true;
                     isblend = false;
 
@@ -276,16 +276,16 @@ public class MakeActivity extends BaseActivity {
                         Log.e("录音12","当前点击记录"+file.getPath());
                         if (isHunYin) {
 
-                            path_fir = file.getPath();
+                            recordingPath = file.getPath();
                             // Mix on demand only when no mixed file exists yet; execu plays it
                             // once ffmpeg finishes.
-                            if (strPath==null) {
-                                blend(path3+defaultFileName);
+                            if (mixPath==null) {
+                                blend(saveDir+defaultFileName);
                             }else {
 
-                                Log.e("录音123",strPath);
+                                Log.e("录音123",mixPath);
 
-                                startMusic(strPath);
+                                startMusic(mixPath);
                             }
                         } else {
                             startMusic(file.getPath());
@@ -380,7 +380,7 @@ public class MakeActivity extends BaseActivity {
             if (new File(sb.toString()).length() > 1 * 1024) {
                 btnAccompany.setText("已选择伴奏");
                 isHunYin=true;
-                path_two=sb.toString();
+                accompanimentPath=sb.toString();
             } else {
                 Toast.makeText(this, "文件不能小于1KB！", Toast.LENGTH_LONG).show();
             }
@@ -431,7 +431,7 @@ public class MakeActivity extends BaseActivity {
 
          file = new File(recordDir).listFiles()[0];
         Log.e("录音",String.valueOf(file.exists()));
-        File fileout = new File(path3);
+        File fileout = new File(saveDir);
         try {
             AndroidAudioConverter.with(this).setFile(file)
                     .setFormat(AudioFormat.MP3)
@@ -460,12 +460,12 @@ public class MakeActivity extends BaseActivity {
             @Override
             public void onSuccess(File convertedFile) {
                 closeLoading();
-                strPath = convertedFile.getAbsolutePath();
+                mixPath = convertedFile.getAbsolutePath();
                 // isKeep is set only by the rename dialog, so this branch saves and closes.
                 // Otherwise the mix was requested by the play button and is previewed.
                 if (isKeep) {
                     keepOk = false;
-                    GreenDaoUtils.setUser(strPath, null);
+                    GreenDaoUtils.setUser(mixPath, null);
                     deleteFile();
                     finish();
                     MainActivity.getInstance().onSelectTab(false);
@@ -473,7 +473,7 @@ public class MakeActivity extends BaseActivity {
 
                 } else {
 
-                startMusic(strPath);
+                startMusic(mixPath);
 
                 }
             }
@@ -616,11 +616,11 @@ public class MakeActivity extends BaseActivity {
 
                                 showLoading();
                                 isblend = true;
-                                File file = new File(path_fir);
-                                File fiule = new File(path_two);
+                                File file = new File(recordingPath);
+                                File accompanimentFile = new File(accompanimentPath);
                                 filelist.clear();
                                 filelist.add(file.getPath());
-                                filelist.add(fiule.getPath());
+                                filelist.add(accompanimentFile.getPath());
                                 // The layout for n inputs is 7 + 2n entries. With the recording
                                 // and the accompaniment (n = 2) that is 11: ffmpeg, -i, rec, -i,
                                 // acc, -filter_complex, graph, -map, [aout], -y, endPath.
@@ -757,8 +757,8 @@ public class MakeActivity extends BaseActivity {
         if (keepOk) {
             deleteFile();
             // An unsaved preview mix goes with the recording.
-            if (strPath != null) {
-                new File(strPath).delete();
+            if (mixPath != null) {
+                new File(mixPath).delete();
             }
         } else {
             Log.e("eroor", "delete");
@@ -885,15 +885,15 @@ public class MakeActivity extends BaseActivity {
                         if (isHunYin) {
                             try {
                                 File file = new File(recordDir).listFiles()[0];
-                                path_fir = file.getPath();
+                                recordingPath = file.getPath();
 
-                                blend(path3 + stringBuilder.toString());
+                                blend(saveDir + stringBuilder.toString());
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                                 Log.e("erroer", ex.getMessage());
                             }
                         } else {
-                            keep(path3 + stringBuilder.toString());
+                            keep(saveDir + stringBuilder.toString());
                         }
 
                     }
