@@ -277,8 +277,8 @@ public class MakeActivity extends BaseActivity {
                         if (isHunYin) {
 
                             recordingPath = file.getPath();
-                            // Mix on demand only when no mixed file exists yet; execu plays it
-                            // once ffmpeg finishes.
+                            // Mix on demand only when no mixed file exists yet; executeCommand plays
+                            // it once ffmpeg finishes.
                             if (mixPath==null) {
                                 blend(saveDir+defaultFileName);
                             }else {
@@ -453,9 +453,9 @@ public class MakeActivity extends BaseActivity {
     /**
      * Runs the prepared ffmpeg argument array; endPath is the output file.
      */
-    private void execu(String[] path, String endPath) {
+    private void executeCommand(String[] command, String endPath) {
 
-        Log.e("cmd", path.toString());
+        Log.e("cmd", command.toString());
         IConvertCallback callBack = new IConvertCallback() {
             @Override
             public void onSuccess(File convertedFile) {
@@ -495,7 +495,7 @@ public class MakeActivity extends BaseActivity {
             AndroidAudioConverter.with(this).setCallback(callBack).
                     setFormat(AudioFormat.MP3)
 
-                    .setEndPath(endPath).convertCmd(path);
+                    .setEndPath(endPath).convertCmd(command);
         } catch (Exception e) {
             e.printStackTrace();
             closeLoading();
@@ -624,18 +624,18 @@ public class MakeActivity extends BaseActivity {
                                 // The layout for n inputs is 7 + 2n entries. With the recording
                                 // and the accompaniment (n = 2) that is 11: ffmpeg, -i, rec, -i,
                                 // acc, -filter_complex, graph, -map, [aout], -y, endPath.
-                                String[] path = new String[7 + filelist.size() * 2];
-                                path[0] = "ffmpeg";
+                                String[] command = new String[7 + filelist.size() * 2];
+                                command[0] = "ffmpeg";
 
                                 Log.e("error", "文件长度的+"+filelist.size());
-                                String breferal = "";
-                                String brefereal = "";
+                                String filterChains = "";
+                                String mixInputs = "";
 
 
                                 for (int i = 0; i < filelist.size(); i++) {
                                     {
-                                        path[i * 2 + 1] = "-i";
-                                        path[i * 2 + 2] = filelist.get(i);
+                                        command[i * 2 + 1] = "-i";
+                                        command[i * 2 + 2] = filelist.get(i);
 
                                     }
 
@@ -643,27 +643,27 @@ public class MakeActivity extends BaseActivity {
                                     // float planar and labelled [a0], [a1], and so on, so amix
                                     // receives matching streams. For two inputs the graph ends
                                     // "[a0][a1]amix=inputs=2:duration=first[aout]".
-                                    breferal += "[" + i + "]" + getdelayedString(i) + ",aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=1[a" + i + "];";
-                                    brefereal += "[a" + i + "]";
+                                    filterChains += "[" + i + "]" + getdelayedString(i) + ",aformat=sample_fmts=fltp:sample_rates=44100:channel_layouts=stereo,volume=1[a" + i + "];";
+                                    mixInputs += "[a" + i + "]";
 
                                 }
 
-                                path[1 + filelist.size() * 2] = "-filter_complex";
-                                Log.e("下",""+path.length);
+                                command[1 + filelist.size() * 2] = "-filter_complex";
+                                Log.e("下",""+command.length);
                                 try {
 
                                     // duration=first ends the mix when the first input ends. The
                                     // recording is added first, so output length follows the
                                     // recording.
-                                    path[2 + filelist.size() * 2
-                                            ] = breferal + brefereal + "amix=inputs=" + filelist.size() + ":duration=first[aout]";
+                                    command[2 + filelist.size() * 2
+                                            ] = filterChains + mixInputs + "amix=inputs=" + filelist.size() + ":duration=first[aout]";
 
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                     Log.e("录音2", ex.getMessage());
                                 }
                                 try {
-                                    path[3 + filelist.size() * 2] = "-map";
+                                    command[3 + filelist.size() * 2] = "-map";
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                     Log.e("录音3", ex.getMessage());
@@ -671,19 +671,19 @@ public class MakeActivity extends BaseActivity {
 
 
                                 try {
-                                    path[4 + filelist.size() * 2] = "[aout]";
+                                    command[4 + filelist.size() * 2] = "[aout]";
                                     // -y lets ffmpeg overwrite an existing file at endPath.
-                                    path[5 + filelist.size() * 2] = "-y";
-                                    path[6 + filelist.size() * 2] = endPath;
+                                    command[5 + filelist.size() * 2] = "-y";
+                                    command[6 + filelist.size() * 2] = endPath;
 
 
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                     Log.e("录音err", ex.getMessage());
                                 }
-                                Log.e("录音", path.toString());
+                                Log.e("录音", command.toString());
 
-                                execu(path, endPath);
+                                executeCommand(command, endPath);
 
                             }
 
