@@ -115,10 +115,10 @@ public class MakeActivity extends BaseActivity {
     private String defaultFileName = "录音_" + getFilenameDateTime()+".mp3";
     private ArrayList<String> filelist;
 
-    private Handler handler1 = new Handler();
+    private Handler timerHandler = new Handler();
     /**
      * Counts elapsed recording seconds, re-posting itself every 1000 ms until getRecord(false)
-     * clears handler1.
+     * clears timerHandler.
      */
     Runnable runnable = new Runnable() {
 
@@ -127,7 +127,7 @@ public class MakeActivity extends BaseActivity {
             recordSeconds++;
             String time = TimeUtil.secondToTime(recordSeconds);
             tvTimte.setText(time);
-            handler1.postDelayed(this, 1000);
+            timerHandler.postDelayed(this, 1000);
         }
     };
 
@@ -266,7 +266,7 @@ public class MakeActivity extends BaseActivity {
             case R.id.img_bofan:
                 Log.e("录音12","当前点击记录");
                 // The first press with no player plays the recording, or the mix when an
-                // accompaniment was picked. Later presses toggle pause and resume via fir.
+                // accompaniment was picked. Later presses toggle pause and resume via isPaused.
                 if (MusicPlayer.getMediaPlayer()==null&&isFirstRecodir) {
 
                     if (bofanghunyin) {
@@ -292,17 +292,17 @@ public class MakeActivity extends BaseActivity {
                         }
                     }
                     isFirstRecodir = false;
-                    fir = false;
+                    isPaused = false;
                     Glide.with(this).load(R.mipmap.zanting1).into(imgBofan);
                 } else {
-                    if (fir) {
-                        fir = false;
+                    if (isPaused) {
+                        isPaused = false;
                         imgBofan.setImageResource(R.mipmap.zanting1);
 
                         MusicPlayer.reStart();
 
                     } else {
-                        fir = true;
+                        isPaused = true;
                         imgBofan.setImageResource(R.mipmap.bofang);
 
                         MusicPlayer.pause();
@@ -331,15 +331,15 @@ public class MakeActivity extends BaseActivity {
         if (recordirState) {
             // Removing first keeps a single tick chain alive. Posting twice would advance the
             // clock two seconds per second.
-            handler1.removeCallbacks(runnable); //停止计时
-            handler1.postDelayed(runnable, 1000);
+            timerHandler.removeCallbacks(runnable); //停止计时
+            timerHandler.postDelayed(runnable, 1000);
         } else {
-            handler1.removeCallbacksAndMessages(null);
+            timerHandler.removeCallbacksAndMessages(null);
         }
     }
 
     private boolean bofanghunyin = true;
-    private boolean fir = true;
+    private boolean isPaused = true;
 
     /**
      * Plays path through the shared MusicPlayer at half volume on the music stream, looping.
