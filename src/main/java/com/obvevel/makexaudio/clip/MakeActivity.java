@@ -427,9 +427,7 @@ public class MakeActivity extends BaseActivity {
             }
         };
 
-        File file = null;
-
-         file = new File(recordDir).listFiles()[0];
+        File file = new File(recordDir).listFiles()[0];
         Log.e("录音",String.valueOf(file.exists()));
         File fileout = new File(saveDir);
         try {
@@ -782,15 +780,15 @@ public class MakeActivity extends BaseActivity {
     /**
      * 获取录音时长
      */
-    public long getAudioFileVoiceTime(String rawResId) {
+    public long getAudioFileVoiceTime(String path) {
         // Returns the duration in milliseconds from MediaPlayer. It returns 0 for a null or empty
         // path or when an IOException is thrown, and the player is always released.
-        if (rawResId == null || rawResId.isEmpty()) {
+        if (path == null || path.isEmpty()) {
             return 0;
         }
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            FileInputStream mInputStream = new FileInputStream(rawResId);
+            FileInputStream mInputStream = new FileInputStream(path);
             mediaPlayer.setDataSource(mInputStream.getFD());
             mediaPlayer.prepare();
 
@@ -836,29 +834,29 @@ public class MakeActivity extends BaseActivity {
         //显示Dialog之前，调用它的setTitle（），setMessage（）等方法设置信息
         char[] acr = replace.toCharArray();
         int length = acr.length;
-        // string ends up as the recognised extension, or empty if replace ends in none of the
+        // extension ends up as the recognised one, or empty if replace ends in none of the
         // four.
-        String string = "";
+        String extension = "";
         if (replace.endsWith(".mp3")) {
-            string = ".mp3";
+            extension = ".mp3";
         }
         if (replace.endsWith(".aac")) {
-            string = ".aac";
+            extension = ".aac";
         }
         if (replace.endsWith(".m4a")) {
-            string = ".m4a";
+            extension = ".m4a";
         }
         if (replace.endsWith(".wav")) {
-            string = ".wav";
+            extension = ".wav";
         }
         // Drops the last four characters, which matches the extension only for four-character ones
         // like ".mp3".
-        StringBuilder pathnam = new StringBuilder(replace).replace(replace.length() - 4, replace.length(), "");
-        Log.e("pathnam", pathnam.toString());
-        renameDialog.setTitle(pathnam.toString());
+        StringBuilder title = new StringBuilder(replace).replace(replace.length() - 4, replace.length(), "");
+        Log.e("pathnam", title.toString());
+        renameDialog.setTitle(title.toString());
         renameDialog.setMessage("为新文件起名");
         //为确定按钮设置点击监听
-        String finalString = string;
+        String finalExtension = extension;
         renameDialog.setYesOnclickListener("确定", new RenameDialog.onYesOnclickListener() {
 
             @Override
@@ -870,8 +868,8 @@ public class MakeActivity extends BaseActivity {
                     StringBuilder stringBuilder = new StringBuilder(s);
                     // The extension is added unless the name already has it, e.g. "take" becomes
                     // "take.mp3". With an empty extension nothing is added.
-                    if (!s.endsWith(finalString)) {
-                        stringBuilder.append(finalString);
+                    if (!s.endsWith(finalExtension)) {
+                        stringBuilder.append(finalExtension);
                     }
                     if (stringBuilder.toString() == null || stringBuilder.equals("")) {
                         Toast.makeText(MakeActivity.this, "请输入文件名", Toast.LENGTH_LONG).show();
