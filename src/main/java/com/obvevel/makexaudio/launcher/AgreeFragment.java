@@ -9,11 +9,10 @@ import android.view.ViewGroup;
 
 import com.obvevel.makexaudio.R;
 
-public class fragment extends Fragment{
+public class AgreeFragment extends Fragment{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.activity_agree, null);
-        return inflate;
+        return inflater.inflate(R.layout.activity_agree, null);
     }
 }
