@@ -369,13 +369,13 @@ public class AudioDetailsActivity extends BaseActivity {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.3f;
         getWindow().setAttributes(lp);
-        LinearLayout qiege = (LinearLayout) view.findViewById(R.id.lin1);
-        LinearLayout zhuanma = (LinearLayout) view.findViewById(R.id.lin_zhuanhuan);
-        LinearLayout biansu = (LinearLayout) view.findViewById(R.id.lin_bian);
-        LinearLayout fenxiang = (LinearLayout) view.findViewById(R.id.lin_fenxiang);
-        TextView caner = (TextView) view.findViewById(R.id.tv_can);
-        LinearLayout mingming = (LinearLayout) view.findViewById(R.id.lin_mingming);
-        LinearLayout del = (LinearLayout) view.findViewById(R.id.lin_del);
+        LinearLayout qiege = view.findViewById(R.id.lin1);
+        LinearLayout zhuanma = view.findViewById(R.id.lin_zhuanhuan);
+        LinearLayout biansu = view.findViewById(R.id.lin_bian);
+        LinearLayout fenxiang = view.findViewById(R.id.lin_fenxiang);
+        TextView caner = view.findViewById(R.id.tv_can);
+        LinearLayout mingming = view.findViewById(R.id.lin_mingming);
+        LinearLayout del = view.findViewById(R.id.lin_del);
         qiege.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

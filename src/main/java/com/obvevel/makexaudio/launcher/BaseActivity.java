@@ -75,9 +75,9 @@ public class BaseActivity extends AppCompatActivity {
                 }).build();
         tintLoginDialog.show();
         tintLoginDialog.setCancelable(false);
-        loginTint = (TextView) tintLoginDialog.findViewById(R.id.tv_content);
+        loginTint = tintLoginDialog.findViewById(R.id.tv_content);
         loginTint.setText(msg);
-        login = (TextView) tintLoginDialog.findViewById(R.id.tv_login);
+        login = tintLoginDialog.findViewById(R.id.tv_login);
         login.setText(buttontext);
     }
 
@@ -186,7 +186,7 @@ public class BaseActivity extends AppCompatActivity {
                     .build();
             loadingDialog1.setCancelable(false);
             loadingDialog1.show();
-            upClose = (TextView) loadingDialog1.findViewById(R.id.up_close);
+            upClose = loadingDialog1.findViewById(R.id.up_close);
 
             if (verBean.getData().getUpnomust().equals("1")) {
                 upClose.setVisibility(View.VISIBLE);
@@ -223,10 +223,10 @@ public class BaseActivity extends AppCompatActivity {
         }
         downloadDialog.setCancelable(false);
         downloadDialog.show();
-        flikerProgressBar = (VersionFlikerProgressBar) downloadDialog.findViewById(R.id.round_flikerbar);
-        upinfo = (TextView) downloadDialog.findViewById(R.id.up_info);
+        flikerProgressBar = downloadDialog.findViewById(R.id.round_flikerbar);
+        upinfo = downloadDialog.findViewById(R.id.up_info);
         upinfo.setText(verBean.getData().getMsg());
-        upClose = (TextView) downloadDialog.findViewById(R.id.up_close);
+        upClose = downloadDialog.findViewById(R.id.up_close);
         if (verBean.getData().getUpnomust().equals("1")) {
             upClose.setVisibility(View.VISIBLE);
         } else {
@@ -295,7 +295,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // Skip if a dialog with the same content is already shown
         for (int i = 0; i < dialogUtils1list.size(); i++) {
-            TextView dialog_content = (TextView) dialogUtils1list.get(i).findViewById(R.id.dialog_content);
+            TextView dialog_content = dialogUtils1list.get(i).findViewById(R.id.dialog_content);
             if (dialog_content.getText().equals(content)) {
                 return;
             }
@@ -314,7 +314,7 @@ public class BaseActivity extends AppCompatActivity {
                             listener.onClick(view);
                         }
                         for (int i = 0; i < dialogUtils1list.size(); i++) {
-                            TextView dialog_content = (TextView) dialogUtils1list.get(i).findViewById(R.id.dialog_content);
+                            TextView dialog_content = dialogUtils1list.get(i).findViewById(R.id.dialog_content);
                             if (dialog_content.getText().equals(content)) {
                                 dialogUtils1list.get(i).dismiss();
                                 dialogUtils1list.remove(i);
@@ -327,9 +327,9 @@ public class BaseActivity extends AppCompatActivity {
         dialogUtils1list.add(build);
         build.setCancelable(false);
 
-        du_content1 = (TextView) build.findViewById(R.id.dialog_content);
+        du_content1 = build.findViewById(R.id.dialog_content);
         du_content1.setText(content);
-        down1 = (TextView) build.findViewById(R.id.down);
+        down1 = build.findViewById(R.id.down);
         down1.setText(buttontext);
     }
 
@@ -359,7 +359,7 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 }).build();
         dialogUtils.show();
-        du_content = (TextView) dialogUtils.findViewById(R.id.du_content);
+        du_content = dialogUtils.findViewById(R.id.du_content);
         // Highlight the text between 【 and 】 in the theme colour
         int start = msg.indexOf("【");
         int end = msg.indexOf("】") + 1;
@@ -371,9 +371,9 @@ public class BaseActivity extends AppCompatActivity {
             style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.themcolor)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             du_content.setText(style);
         }
-        down = (TextView) dialogUtils.findViewById(R.id.down);
+        down = dialogUtils.findViewById(R.id.down);
         down.setText(okButton);
-        cancel = (TextView) dialogUtils.findViewById(R.id.cancel);
+        cancel = dialogUtils.findViewById(R.id.cancel);
         cancel.setText(cancelButton);
     }
 
@@ -404,11 +404,11 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 }).build();
         dialogUtils.show();
-        du_content = (TextView) dialogUtils.findViewById(R.id.du_content);
+        du_content = dialogUtils.findViewById(R.id.du_content);
         du_content.setText(msg);
-        down = (TextView) dialogUtils.findViewById(R.id.down);
+        down = dialogUtils.findViewById(R.id.down);
         down.setText(okButton);
-        cancel = (TextView) dialogUtils.findViewById(R.id.cancel);
+        cancel = dialogUtils.findViewById(R.id.cancel);
         cancel.setText(cancelButton);
 
     }

@@ -95,11 +95,11 @@ public class GuideActivity extends BaseActivity {
     }
 
     private void init() {
-        mViewPager = (ViewPager) findViewById(R.id.guide_view_pager);
-        mExperience = (Button) findViewById(R.id.experience);
-        mCheckBox = (CheckBox) findViewById(R.id.check_view);
-        mTextView = (TextView) findViewById(R.id.text_privacy);
-        mUserAgree = (TextView) findViewById(R.id.user_agree);
+        mViewPager = findViewById(R.id.guide_view_pager);
+        mExperience = findViewById(R.id.experience);
+        mCheckBox = findViewById(R.id.check_view);
+        mTextView = findViewById(R.id.text_privacy);
+        mUserAgree = findViewById(R.id.user_agree);
         // One full-bleed ImageView per drawable, so the pager's page count always equals
         // imgs.length.
         for (int i = 0; i < imgs.length; i++) {

@@ -46,10 +46,10 @@ public class InWebActivity extends BaseActivity {
     }
 
     private void initView() {
-        mLlFinish = (LinearLayout) findViewById(R.id.ll_finish);
-        mTvTitle = (TextView) findViewById(R.id.tv_web_title);
-        mWebView = (WebView) findViewById(R.id.web_view);
-        flikerProgressBar = (VersionFlikerProgressBar) findViewById(R.id.web_flikerbar);
+        mLlFinish = findViewById(R.id.ll_finish);
+        mTvTitle = findViewById(R.id.tv_web_title);
+        mWebView = findViewById(R.id.web_view);
+        flikerProgressBar = findViewById(R.id.web_flikerbar);
         mLlFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

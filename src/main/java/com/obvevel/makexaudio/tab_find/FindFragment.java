@@ -2,7 +2,6 @@ package com.obvevel.makexaudio.tab_find;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -53,9 +52,9 @@ public class FindFragment extends Fragment {
     }
 
     private void initView(View view) {
-        mEtSearch = (EditText) view.findViewById(R.id.et_find_search);
-        mRcyFind = (RecyclerView) view.findViewById(R.id.rcy_find);
-        mTvEmpty = (TextView) view.findViewById(R.id.tv_find_empty);
+        mEtSearch = view.findViewById(R.id.et_find_search);
+        mRcyFind = view.findViewById(R.id.rcy_find);
+        mTvEmpty = view.findViewById(R.id.tv_find_empty);
         mRcyFind.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new MyFileAdapter(mList, getContext());
         mRcyFind.setAdapter(mAdapter);
@@ -81,7 +80,7 @@ public class FindFragment extends Fragment {
                 // Any type other than "2" makes the details screen read the User under "data".
                 Intent intent = new Intent(getActivity(), AudioDetailsActivity.class);
                 intent.putExtra("type", "1");
-                intent.putExtra("data", (Parcelable) mList.get(i));
+                intent.putExtra("data", mList.get(i));
                 startActivity(intent);
             }
         });

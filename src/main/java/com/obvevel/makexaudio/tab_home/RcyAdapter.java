@@ -71,10 +71,10 @@ public class RcyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         TextView tv_subtitle;
         public viewhold(View itemView) {
             super(itemView);
-            img_loge=(ImageView)itemView.findViewById(R.id.img_rcy_loge);
-            img_sublog=(ImageView)itemView.findViewById(R.id.img_rcy_sublog);
-            tv_title=(TextView)itemView.findViewById(R.id.tv_rcy_name);
-            tv_subtitle=(TextView)itemView.findViewById(R.id.tv_rcy_subtit);
+            img_loge=itemView.findViewById(R.id.img_rcy_loge);
+            img_sublog=itemView.findViewById(R.id.img_rcy_sublog);
+            tv_title=itemView.findViewById(R.id.tv_rcy_name);
+            tv_subtitle=itemView.findViewById(R.id.tv_rcy_subtit);
         }
     }
     /**

@@ -69,8 +69,8 @@ public class MeRcyadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         TextView tit;
         public viewhodel(@NonNull View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img_mefunction_logo);
-            tit = (TextView) itemView.findViewById(R.id.tv_tv_mefunction_tit);
+            img = itemView.findViewById(R.id.img_mefunction_logo);
+            tit = itemView.findViewById(R.id.tv_tv_mefunction_tit);
 
         }
     }

@@ -18,7 +18,7 @@ public class PaymentSucceedActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_succeed);
-        mBtnFinish = (Button) findViewById(R.id.btn_pay_finish);
+        mBtnFinish = findViewById(R.id.btn_pay_finish);
         mBtnFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
