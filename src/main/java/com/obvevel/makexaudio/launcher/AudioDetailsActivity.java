@@ -260,12 +260,12 @@ public class AudioDetailsActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // One full turn every 5 s, linear so there is no easing at each turn boundary. A repeat
-        // count of -1 repeats forever, restarting from 0°.
+        // One full turn every 5 s, linear so there is no easing at each turn boundary. An
+        // INFINITE repeat count repeats forever, restarting from 0°.
         mCircleAnimator=ObjectAnimator.ofFloat(img_contect,"rotation",0f,360f);
         mCircleAnimator.setDuration(5000);
         mCircleAnimator.setInterpolator(new LinearInterpolator());
-        mCircleAnimator.setRepeatCount(-1);
+        mCircleAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         mCircleAnimator.setRepeatMode(ObjectAnimator.RESTART);
     }
 

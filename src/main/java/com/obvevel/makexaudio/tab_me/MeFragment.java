@@ -205,9 +205,9 @@ public class MeFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The login screen returns the "head" and "name" extras, and
-        // updata then checks the session with the server.
-        if (requestCode == loginState && resultCode == -1) {
+        // The login screen returns the "head" and "name" extras, and updata then checks the
+        // session with the server.
+        if (requestCode == loginState && resultCode == Activity.RESULT_OK) {
             Glide.with(getContext()).load(data.getStringExtra("head")).into(imgMeHead);
             tvMeName.setText(data.getStringExtra("name"));
             updata();
