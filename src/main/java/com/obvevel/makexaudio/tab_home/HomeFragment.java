@@ -501,20 +501,16 @@ public class HomeFragment extends Fragment {
         // Extract, convert, volume and speed use only the first selected file.
         if (requestCode == REQUEST_CODE_EXTRACT) {
             File mp4File = new File(mEssFiles.get(0).getAbsolutePath());
-            onExtact(mp4File);
+            onExtract(mp4File);
         } else if (requestCode == REQUEST_CODE_CONVERT) {
             File file = new File(mEssFiles.get(0).getAbsolutePath());
             onConvert(file);
         } else if (requestCode == REQUEST_CODE_TAILOR) {
-            MainActivity mainActivity = (MainActivity) getActivity();
             onCut(mEssFiles);
         } else if (requestCode == REQUEST_CODE_VOLUME){
-
-            String path = essFiles.get(0).getAbsolutePath();
             onVolumeChange(mEssFiles.get(0).getAbsolutePath());
         } else if (requestCode == REQUEST_CODE_SPEED){
-           String s = essFiles.get(0).getAbsolutePath();
-            onChangeSpeed(s);
+            onChangeSpeed(essFiles.get(0).getAbsolutePath());
         }
     }
 
@@ -524,14 +520,14 @@ public class HomeFragment extends Fragment {
      */
     private void onChangeSpeed(String s) {
         Log.e("登录","音频变调");
-        Intent i6 = new Intent(getActivity(), YinLiangActivity.class);
-        i6.putExtra("type", "2");
-        i6.putExtra("yinliang", "mu");
-        i6.putExtra("path", s);
+        Intent intent = new Intent(getActivity(), YinLiangActivity.class);
+        intent.putExtra("type", "2");
+        intent.putExtra("yinliang", "mu");
+        intent.putExtra("path", s);
         // SINGLE_TOP reuses the activity if it is already on top instead of stacking a second
         // copy.
-        i6.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity(i6);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
     }
 
     /**
@@ -559,8 +555,8 @@ public class HomeFragment extends Fragment {
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            Intent i_me_to_qiandao = new Intent(getActivity(), PermissionActivity.class);
-                                            startActivity(i_me_to_qiandao);
+                                            Intent intent = new Intent(getActivity(), PermissionActivity.class);
+                                            startActivity(intent);
 
                                         }
                                     });
@@ -577,21 +573,21 @@ public class HomeFragment extends Fragment {
      * path is also kept in the static path1.
      */
     public void onVolumeChange(String s){
-        Intent i6 = new Intent(getActivity(), YinLiangActivity.class);
-        i6.putExtra("type", "2");
+        Intent intent = new Intent(getActivity(), YinLiangActivity.class);
+        intent.putExtra("type", "2");
         path1 = s;
-        i6.putExtra("path", s);
-        i6.putExtra("yinliang", "yinliang");
-        i6.putExtra("tit","2");
-        i6.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        startActivity(i6);
+        intent.putExtra("path", s);
+        intent.putExtra("yinliang", "yinliang");
+        intent.putExtra("tit","2");
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
     }
 
     /**
      * Asks for an output name, checks with the server, and then extracts the audio track into the
      * extract directory.
      */
-    private void onExtact(File file) {
+    private void onExtract(File file) {
         final RenameDialog renameDialog = new RenameDialog(getActivity());
         // The suggested name is the video's file name with ".mp4" removed.
         renameDialog.setTitle(file.getName().replace(".mp4", ""));
@@ -710,15 +706,15 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Copies the last audio track of the video at path type into a new MPEG-4 file at str, without
-     * re-encoding, and returns str. It returns the empty string when no audio track is found or
-     * the video or the output cannot be opened, after it has already shown a toast and closed
-     * loading.
+     * Copies the last audio track of the video at videoPath into a new MPEG-4 file at outputPath,
+     * without re-encoding, and returns outputPath. It returns the empty string when no audio track
+     * is found or the video or the output cannot be opened, after it has already shown a toast and
+     * closed loading.
      */
-    private String muxerAudio(String type, String str) {
+    private String muxerAudio(String videoPath, String outputPath) {
         MediaExtractor mMediaExtractor = new MediaExtractor();
         try {
-            mMediaExtractor.setDataSource(type);
+            mMediaExtractor.setDataSource(videoPath);
             int trackCount = mMediaExtractor.getTrackCount();
             int audiotrack = -1;
             // The loop does not break, so with several audio tracks the highest index wins. -1
@@ -739,7 +735,7 @@ public class HomeFragment extends Fragment {
                 MediaFormat mAudioFormat = mMediaExtractor.getTrackFormat(audiotrack);
                 // The muxer track must be added before start(), and it uses the extractor's own
                 // format for that track.
-                MediaMuxer mMediaMuxer = new MediaMuxer(str, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+                MediaMuxer mMediaMuxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                 int mTrackIndex = mMediaMuxer.addTrack(mAudioFormat);
                 mMediaMuxer.start();
 
@@ -799,7 +795,7 @@ public class HomeFragment extends Fragment {
             ((BaseActivity) getActivity()).closeLoading();
             return "";
         }
-        return str;
+        return outputPath;
     }
 
     /**
@@ -807,21 +803,21 @@ public class HomeFragment extends Fragment {
      * ClipAudioActivity at list position "0".
      */
     private void onCut(ArrayList<EssFile> essFiles) {
-        MediaPlayer mp11 = new MediaPlayer();
+        MediaPlayer mediaPlayer = new MediaPlayer();
         int duration;
         try {
-            FileInputStream fis1 = new FileInputStream(essFiles.get(0).getAbsolutePath());
-            mp11.setDataSource(fis1.getFD());
-            fis1.close();
-            mp11.prepare();
-            duration = mp11.getDuration();
+            FileInputStream fis = new FileInputStream(essFiles.get(0).getAbsolutePath());
+            mediaPlayer.setDataSource(fis.getFD());
+            fis.close();
+            mediaPlayer.prepare();
+            duration = mediaPlayer.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
-            mp11.release();
+            mediaPlayer.release();
             Toast.makeText(getActivity(), "文件读取失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        mp11.release();
+        mediaPlayer.release();
         if (duration < 200) {
             Toast.makeText(getActivity(), "暂不支持200豪秒以下的剪辑", Toast.LENGTH_SHORT).show();
         } else {
