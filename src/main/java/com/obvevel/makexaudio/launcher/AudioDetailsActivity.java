@@ -373,7 +373,7 @@ public class AudioDetailsActivity extends BaseActivity {
         LinearLayout zhuanma = view.findViewById(R.id.lin_zhuanhuan);
         LinearLayout biansu = view.findViewById(R.id.lin_bian);
         LinearLayout fenxiang = view.findViewById(R.id.lin_fenxiang);
-        TextView caner = view.findViewById(R.id.tv_can);
+        TextView cancel = view.findViewById(R.id.tv_can);
         LinearLayout mingming = view.findViewById(R.id.lin_mingming);
         LinearLayout del = view.findViewById(R.id.lin_del);
         qiege.setOnClickListener(new View.OnClickListener() {
@@ -384,7 +384,7 @@ public class AudioDetailsActivity extends BaseActivity {
             }
         });
 
-        caner.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
@@ -981,7 +981,6 @@ public class AudioDetailsActivity extends BaseActivity {
         final File file = new File(mUser.getFile_path());
         final RenameDialog renameDialog = new RenameDialog(this);
         String name = file.getName();
-        int length = name.toCharArray().length;
         String mp3 = ".mp3";
         String aac = ".aac";
         String m4a = ".m4a";
@@ -1008,12 +1007,12 @@ public class AudioDetailsActivity extends BaseActivity {
         renameDialog.setYesOnclickListener("确定", new RenameDialog.onYesOnclickListener() {
             @Override
             public void onYesClick() {
-                String trim = renameDialog.getmRuname_dialog_edit().getText().toString().trim();
-                if (!trim.isEmpty()) {
-                    StringBuilder builder = new StringBuilder(trim);
+                String newName = renameDialog.getmRuname_dialog_edit().getText().toString().trim();
+                if (!newName.isEmpty()) {
+                    StringBuilder builder = new StringBuilder(newName);
                     // The detected extension is added only when the typed name lacks it, so "a"
                     // and "a.mp3" both give "a.mp3".
-                    if (!trim.endsWith(finalReplace)) {
+                    if (!newName.endsWith(finalReplace)) {
                         builder.append(finalReplace);
                     }
                     final File sourcefile = new File(mUser.getFile_path());
@@ -1093,7 +1092,7 @@ public class AudioDetailsActivity extends BaseActivity {
             GreenDaoUtils.setUser(targetfile.getPath(), null);
             MainActivity.getInstance().initGreenDao();
             closeLoading();
-            boolean delete = sourcefile.delete();
+            sourcefile.delete();
             finish();
             return;
         } catch (FileNotFoundException e) {
