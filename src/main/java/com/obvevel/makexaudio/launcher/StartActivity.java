@@ -144,13 +144,11 @@ public class StartActivity extends BaseAdActivity {
                                 } else if (open == 1) {
                                     loadAd(txads.getXysnd());
                                 } else if (open >= 2) {
-                                    String title = getTitle(txads.getWhts());
-                                    loadAd(title);
+                                    loadAd(getTitle(txads.getWhts()));
                                 }
                                 CacheUtils.setInt(StartActivity.this, "splash_show_num" + dateStr, open + 1);
                             } else if ("2".equals(xymode)) { //按权重随机
-                                String title = getTitle(txads.getWhts());
-                                loadAd(title);
+                                loadAd(getTitle(txads.getWhts()));
                             } else if ("3".equals(xymode)) { //xyfst、xysnd交替
                                 int open = CacheUtils.getInt(StartActivity.this, "splash_show_num", 0);
                                 if (open % 2 == 0) {
@@ -222,7 +220,7 @@ public class StartActivity extends BaseAdActivity {
      * 按val权重随机选出一个title，未选中时返回"tt"
      */
     public String getTitle(List<DyoptBean.DataEntity.TxadsEntity.WhtsEntity> list) {
-        String titie = "tt";
+        String title = "tt";
         //根据val将list进行比较排序
         Collections.sort(list, new Comparator<DyoptBean.DataEntity.TxadsEntity.WhtsEntity>() {
 
@@ -239,23 +237,23 @@ public class StartActivity extends BaseAdActivity {
         });
 
         Integer i_sum = 0;  //已遍历项的权重累计
-        Integer sum_umber = 0;  //使用此参数接收最大随机数
-        Iterator stuIterator = list.iterator();
-        while (stuIterator.hasNext()) {
-            DyoptBean.DataEntity.TxadsEntity.WhtsEntity ite = (DyoptBean.DataEntity.TxadsEntity.WhtsEntity) stuIterator.next();
-            sum_umber = sum_umber + ite.getVal();
+        Integer sum_number = 0;  //使用此参数接收最大随机数
+        Iterator iterator = list.iterator();
+        while (iterator.hasNext()) {
+            DyoptBean.DataEntity.TxadsEntity.WhtsEntity ite = (DyoptBean.DataEntity.TxadsEntity.WhtsEntity) iterator.next();
+            sum_number = sum_number + ite.getVal();
         }
-        Integer material_number = sum_umber > 0 ? new Random().nextInt(sum_umber) : 0;
+        Integer material_number = sum_number > 0 ? new Random().nextInt(sum_number) : 0;
         for (DyoptBean.DataEntity.TxadsEntity.WhtsEntity wv : list) {
             if (i_sum <= material_number && material_number < i_sum + wv.getVal()) {
                 //产生随机数的范围肯定有某个权重
-                titie = wv.getTitle();
+                title = wv.getTitle();
                 break;
             } else {
                 i_sum = i_sum + wv.getVal();
             }
         }
-        return titie;
+        return title;
     }
 
     private void startMain() {
