@@ -177,10 +177,10 @@ public class GuideActivity extends BaseActivity {
                     // MainActivity.
                     String isAgree = CacheUtils.getString(GuideActivity.this, "userAgree", null);
                     if (isAgree == null) {
-                        final ProtocolDialog dialogActivity = new ProtocolDialog(GuideActivity.this);
-                        dialogActivity.show();
-                        dialogActivity.setContent(GuideActivity.this, cnfBean.getData().getTipAgree());
-                        dialogActivity.setOnYesClickListEner(new ProtocolDialog.onYesClickListEner() {
+                        final ProtocolDialog protocolDialog = new ProtocolDialog(GuideActivity.this);
+                        protocolDialog.show();
+                        protocolDialog.setContent(GuideActivity.this, cnfBean.getData().getTipAgree());
+                        protocolDialog.setOnYesClickListEner(new ProtocolDialog.onYesClickListEner() {
                             @Override
                             public void onYesClick() {
                                 // Agreement is written first, then isFirstUse in the "bgy"
@@ -194,22 +194,22 @@ public class GuideActivity extends BaseActivity {
                                 finish();
                             }
                         });
-                        dialogActivity.setOnNoClickListEner(new ProtocolDialog.onNoClickListEner() {
+                        protocolDialog.setOnNoClickListEner(new ProtocolDialog.onNoClickListEner() {
                             @Override
                             public void onNoClick() {
                                 // Declining opens a second dialog built with setContentNo and the
                                 // same text. Declining that one too ends the whole process via
                                 // System.exit(0), so no agreement is ever stored.
-                                final ProtocolDialog dialogActivity = new ProtocolDialog(GuideActivity.this);
-                                dialogActivity.show();
-                                dialogActivity.setContentNo(GuideActivity.this, cnfBean.getData().getTipAgree());
-                                dialogActivity.setOnNoClickListEner(new ProtocolDialog.onNoClickListEner() {
+                                final ProtocolDialog protocolDialog = new ProtocolDialog(GuideActivity.this);
+                                protocolDialog.show();
+                                protocolDialog.setContentNo(GuideActivity.this, cnfBean.getData().getTipAgree());
+                                protocolDialog.setOnNoClickListEner(new ProtocolDialog.onNoClickListEner() {
                                     @Override
                                     public void onNoClick() {
                                         System.exit(0);
                                     }
                                 });
-                                dialogActivity.setOnYesClickListEner(new ProtocolDialog.onYesClickListEner() {
+                                protocolDialog.setOnYesClickListEner(new ProtocolDialog.onYesClickListEner() {
                                     @Override
                                     public void onYesClick() {
                                         // Agreement is stored as soon as the second dialog is
@@ -217,10 +217,10 @@ public class GuideActivity extends BaseActivity {
                                         // appears. Both buttons of that third dialog take the same
                                         // delayed path to MainActivity.
                                         CacheUtils.setString(GuideActivity.this, "userAgree", "true");
-                                        final ProtocolDialog dialogActivity1 = new ProtocolDialog(GuideActivity.this);
-                                        dialogActivity1.show();
-                                        dialogActivity1.setContentAuth(GuideActivity.this, cnfBean.getData().getTipAgree());
-                                        dialogActivity1.setOnYesClickListEner(new ProtocolDialog.onYesClickListEner() {
+                                        final ProtocolDialog authDialog = new ProtocolDialog(GuideActivity.this);
+                                        authDialog.show();
+                                        authDialog.setContentAuth(GuideActivity.this, cnfBean.getData().getTipAgree());
+                                        authDialog.setOnYesClickListEner(new ProtocolDialog.onYesClickListEner() {
                                             @Override
                                             public void onYesClick() {
                                                 // This yes branch and the no branch below are
@@ -238,7 +238,7 @@ public class GuideActivity extends BaseActivity {
 
                                             }
                                         });
-                                        dialogActivity1.setOnNoClickListEner(new ProtocolDialog.onNoClickListEner() {
+                                        authDialog.setOnNoClickListEner(new ProtocolDialog.onNoClickListEner() {
                                             @Override
                                             public void onNoClick() {
                                                 new Handler().postDelayed(new Runnable() {
@@ -332,16 +332,16 @@ public class GuideActivity extends BaseActivity {
      * Offline, this opens the local PrivacyActivity. Online, it fetches a link and opens it in
      * InWebActivity. A failed request opens nothing.
      */
-    public static void userAgree(final Activity content){
-        if (!NetworkUtils.isNetworkAvailable(content)) {
-            content.startActivity(new Intent(content, PrivacyActivity.class));
+    public static void userAgree(final Activity activity){
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            activity.startActivity(new Intent(activity, PrivacyActivity.class));
         } else {
-            NetManage.useragree(content, new Callback() {
+            NetManage.useragree(activity, new Callback() {
                 @Override
                 public void onSuccess(HttpInfo info) throws IOException {
                     String retDetail = info.getRetDetail();
                     AboutBean aboutBean = JsonUtil.parseJsonToBean(retDetail, AboutBean.class);
-                    content.startActivity(new Intent(content, InWebActivity.class).putExtra("url", aboutBean.getData().getLink()));
+                    activity.startActivity(new Intent(activity, InWebActivity.class).putExtra("url", aboutBean.getData().getLink()));
 
                 }
 
@@ -357,16 +357,16 @@ public class GuideActivity extends BaseActivity {
      * Same pattern as userAgree, but the offline fallback is AgreeActivity and a different request
      * supplies the link.
      */
-    public static void agreeMent(final Activity content){
-        if (!NetworkUtils.isNetworkAvailable(content)) {
-            content.startActivity(new Intent(content, AgreeActivity.class));
+    public static void agreeMent(final Activity activity){
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
+            activity.startActivity(new Intent(activity, AgreeActivity.class));
         } else {
-            NetManage.agreement(content, new Callback() {
+            NetManage.agreement(activity, new Callback() {
                 @Override
                 public void onSuccess(HttpInfo info) throws IOException {
                     String retDetail = info.getRetDetail();
                     AboutBean aboutBean = JsonUtil.parseJsonToBean(retDetail, AboutBean.class);
-                    content.startActivity(new Intent(content, InWebActivity.class).putExtra("url", aboutBean.getData().getLink()));
+                    activity.startActivity(new Intent(activity, InWebActivity.class).putExtra("url", aboutBean.getData().getLink()));
 
                 }
 
