@@ -44,7 +44,7 @@ public class BaseActivity extends AppCompatActivity {
     private TextView du_content, down, cancel, du_content1, down1;
     private DialogUtils dialogUtils;
     public static String name;
-    private DialogUtils loadingDialog, loadingDialog1, downloadDialog;
+    private DialogUtils loadingDialog, updateDialog, downloadDialog;
     public DialogUtils tintLoginDialog;
     private TextView loginTint, login;
     private VersionFlikerProgressBar flikerProgressBar;
@@ -147,7 +147,7 @@ public class BaseActivity extends AppCompatActivity {
                                 }
                             });
                 } else {
-                    upload(verBean);
+                    showUpdate(verBean);
                 }
 
             }
@@ -159,9 +159,9 @@ public class BaseActivity extends AppCompatActivity {
         });
     }
 
-    public void upload(VerBean verBean) {
+    public void showUpdate(VerBean verBean) {
         if (verBean.getData().getUpway().equals("1")) {
-            loadingDialog1 = new DialogUtils.Builder(BaseActivity.this)
+            updateDialog = new DialogUtils.Builder(BaseActivity.this)
                     .view(R.layout.dialog_layout_upone)
                     .gravity(Gravity.CENTER)
                     .cancelTouchout(false)
@@ -170,7 +170,7 @@ public class BaseActivity extends AppCompatActivity {
                     .addViewOnclick(R.id.up_close, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loadingDialog1.dismiss();
+                            updateDialog.dismiss();
                         }
                     })
                     .addViewOnclick(R.id.down, new View.OnClickListener() {
@@ -184,9 +184,9 @@ public class BaseActivity extends AppCompatActivity {
                         }
                     })
                     .build();
-            loadingDialog1.setCancelable(false);
-            loadingDialog1.show();
-            upClose = loadingDialog1.findViewById(R.id.up_close);
+            updateDialog.setCancelable(false);
+            updateDialog.show();
+            upClose = updateDialog.findViewById(R.id.up_close);
 
             if (verBean.getData().getUpnomust().equals("1")) {
                 upClose.setVisibility(View.VISIBLE);
