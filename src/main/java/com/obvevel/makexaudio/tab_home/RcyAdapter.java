@@ -39,12 +39,12 @@ public class RcyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.home_rcy, parent, false);
-        return new viewhold(view);
+        return new ItemHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-         viewhold vh = (viewhold) holder;
+         ItemHolder vh = (ItemHolder) holder;
          vh.tv_title.setText(arrayList.get(position).getTitle());
          // getImg() is used as a drawable resource id, not as a URL.
          vh.img_loge.setImageResource(arrayList.get(position).getImg());
@@ -64,12 +64,12 @@ public class RcyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return arrayList.size();
     }
 
-    private class viewhold extends RecyclerView.ViewHolder{
+    private class ItemHolder extends RecyclerView.ViewHolder{
         ImageView img_loge;
         ImageView img_sublog;
         TextView tv_title;
         TextView tv_subtitle;
-        public viewhold(View itemView) {
+        public ItemHolder(View itemView) {
             super(itemView);
             img_loge=itemView.findViewById(R.id.img_rcy_loge);
             img_sublog=itemView.findViewById(R.id.img_rcy_sublog);

@@ -40,15 +40,14 @@ public class MeRcyadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Inflated with a null parent, so the layout_ attributes on the root of me_rcy_function
         // are not applied.
         View view= LayoutInflater.from(context).inflate(R.layout.me_rcy_function,null);
-        viewhodel viewhodel = new viewhodel(view);
-        return viewhodel;
+        return new ItemHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        viewhodel viewhodel = (viewhodel) holder;
-        viewhodel.img.setImageResource(arrayList.get(position).getImg());
-        viewhodel.tit.setText(arrayList.get(position).getTitle());
+        ItemHolder itemHolder = (ItemHolder) holder;
+        itemHolder.img.setImageResource(arrayList.get(position).getImg());
+        itemHolder.tit.setText(arrayList.get(position).getTitle());
         // The position is captured at bind time. It stays correct only while the list is not
         // changed after binding.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -64,10 +63,10 @@ public class MeRcyadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return arrayList.size();
     }
 
-    private class viewhodel extends RecyclerView.ViewHolder {
+    private class ItemHolder extends RecyclerView.ViewHolder {
         ImageView img;
         TextView tit;
-        public viewhodel(@NonNull View itemView) {
+        public ItemHolder(@NonNull View itemView) {
             super(itemView);
             img = itemView.findViewById(R.id.img_mefunction_logo);
             tit = itemView.findViewById(R.id.tv_tv_mefunction_tit);
