@@ -143,8 +143,7 @@ public class LoginActivity extends BaseActivity {
                     Log.i("ansen", "登录失败.....");
                     break;
                 case BaseResp.ErrCode.ERR_OK:
-                    String code = weiXin.getCode();
-                    getAccessToken(code);
+                    getAccessToken(weiXin.getCode());
                     break;
             }
         }
@@ -191,20 +190,20 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(HttpInfo info) throws IOException {
                 ((BaseActivity)context).closeLoading();
-                LoginBean loginBeanBean= JsonUtil.parseJsonToBean(info.getRetDetail(),LoginBean.class);
-                if (loginBeanBean == null || loginBeanBean.getData() == null) {
+                LoginBean loginBean= JsonUtil.parseJsonToBean(info.getRetDetail(),LoginBean.class);
+                if (loginBean == null || loginBean.getData() == null) {
                     showToast("登录失败");
                     return;
                 }
-                UserInfo.setHeadimgurl(loginBeanBean.getData().getHeadUrl());
-                UserInfo.setNickname(loginBeanBean.getData().getNickName());
+                UserInfo.setHeadimgurl(loginBean.getData().getHeadUrl());
+                UserInfo.setNickname(loginBean.getData().getNickName());
                 // The server uid is stored as the unionid and replaces the WeChat value set
                 // earlier.
-                UserInfo.setUnionid(loginBeanBean.getData().getUid());
-                UserInfo.setToken(loginBeanBean.getData().getToken());
+                UserInfo.setUnionid(loginBean.getData().getUid());
+                UserInfo.setToken(loginBean.getData().getToken());
                 Intent intent=new Intent();
-                intent.putExtra("head",loginBeanBean.getData().getHeadUrl());
-                intent.putExtra("name",loginBeanBean.getData().getNickName());
+                intent.putExtra("head",loginBean.getData().getHeadUrl());
+                intent.putExtra("name",loginBean.getData().getNickName());
                 // The caller receives head and name through the result intent with RESULT_OK.
                 setResult(RESULT_OK,intent);
                 finish();
