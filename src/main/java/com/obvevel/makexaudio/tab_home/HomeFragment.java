@@ -744,21 +744,22 @@ public class HomeFragment extends Fragment {
                 ByteBuffer mByteBuffer = ByteBuffer.allocate(500 * 1024);
                 MediaCodec.BufferInfo mBufferInfo = new MediaCodec.BufferInfo();
                 // Probes the spacing of samples. If the first sample carries only the sync flag,
-                // it is skipped. The next two samples then give firstVideoPTS and SecondVideoPTS.
+                // it is skipped. The next two samples then give firstSampleTime and
+                // secondSampleTime.
                 mMediaExtractor.readSampleData(mByteBuffer, 0);
                 if (mMediaExtractor.getSampleFlags() == MediaExtractor.SAMPLE_FLAG_SYNC) {
                     mMediaExtractor.advance();
                 }
                 mMediaExtractor.readSampleData(mByteBuffer, 0);
-                long firstVideoPTS = mMediaExtractor.getSampleTime();
+                long firstSampleTime = mMediaExtractor.getSampleTime();
 
                 mMediaExtractor.advance();
                 mMediaExtractor.readSampleData(mByteBuffer, 0);
-                long SecondVideoPTS = mMediaExtractor.getSampleTime();
-                // Math.abs keeps Duration non-negative whichever of the two probed samples comes
-                // first.
-                long Duration = Math.abs(SecondVideoPTS - firstVideoPTS);
-                Log.e("fuck", Duration + "");
+                long secondSampleTime = mMediaExtractor.getSampleTime();
+                // Math.abs keeps sampleDuration non-negative whichever of the two probed samples
+                // comes first.
+                long sampleDuration = Math.abs(secondSampleTime - firstSampleTime);
+                Log.e("fuck", sampleDuration + "");
                 // The probe reads above advanced the extractor; this unselect and select of the
                 // same track runs before the copy loop starts.
                 mMediaExtractor.unselectTrack(audiotrack);
@@ -775,10 +776,10 @@ public class HomeFragment extends Fragment {
                     mBufferInfo.flags = mMediaExtractor.getSampleFlags();
                     mBufferInfo.offset = 0;
                     // Timestamps are not taken from the source. The first written sample gets
-                    // Duration and each later one adds Duration again. For example, a 23220 µs
-                    // spacing gives 23220, 46440, 69660 and so on, so the output assumes evenly
-                    // spaced samples.
-                    mBufferInfo.presentationTimeUs += Duration;
+                    // sampleDuration and each later one adds sampleDuration again. For example, a
+                    // 23220 µs spacing gives 23220, 46440, 69660 and so on, so the output assumes
+                    // evenly spaced samples.
+                    mBufferInfo.presentationTimeUs += sampleDuration;
                     mMediaMuxer.writeSampleData(mTrackIndex, mByteBuffer, mBufferInfo);
                 }
                 // The muxer is stopped before release so the file is finalized.
