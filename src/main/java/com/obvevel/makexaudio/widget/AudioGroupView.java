@@ -46,7 +46,7 @@ public class AudioGroupView extends HorizontalScrollView {
 
     public List<AudioView> audioViews = new ArrayList<>();
 
-    public void getcolor(int C) {
+    public void setColor(int C) {
         color = C;
     }
 
@@ -183,7 +183,7 @@ public class AudioGroupView extends HorizontalScrollView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (AudioView.touch) {
-            return AudioView.AudioView_2.dispatchTouchEvent(ev);
+            return AudioView.touchedView.dispatchTouchEvent(ev);
 
         } else {
             return super.dispatchTouchEvent(ev);

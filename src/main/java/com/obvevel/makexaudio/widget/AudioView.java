@@ -35,7 +35,7 @@ public class AudioView extends LinearLayout {
     private Context context;
     public static boolean touch;//是否滑动，用来监听滚动条
     public boolean EndTouch = true;//是否滑动结束，用来监听滚动条
-    public static AudioView AudioView_2;//当前audioview，用来监听滚动条
+    public static AudioView touchedView;//当前audioview，用来监听滚动条
     private float left;//上一次触摸的屏幕横坐标
     private float unit = 30;//伸缩比例
     private int i;
@@ -162,9 +162,9 @@ public class AudioView extends LinearLayout {
         if (EndTouch == false) {
             return super.onTouchEvent(event);
         }
-        // AudioView_2 and touch are static, so every instance shares them. The last touched view
+        // touchedView and touch are static, so every instance shares them. The last touched view
         // wins.
-        AudioView_2 = this;
+        touchedView = this;
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 touch = false;
@@ -189,8 +189,8 @@ public class AudioView extends LinearLayout {
                 }
                 layout(l, getTop(), l + getWidth(), getBottom());//移动布局
                 left = event.getRawX();
-                if (AudioView_2.audioGroupView != null) {
-                    AudioView_2.audioGroupView.postInvalidate();//重绘布局
+                if (touchedView.audioGroupView != null) {
+                    touchedView.audioGroupView.postInvalidate();//重绘布局
                 }
                 if (getWidth() + getLeft() > father.getWidth()) {
 
@@ -309,9 +309,7 @@ public class AudioView extends LinearLayout {
      * The value is stored so the next player built in MediaPlayer() also gets it.
      */
     public void setVolume(float volume){
-        playVolume
-
-                =volume;
+        playVolume = volume;
         if(mediaPlayer != null){
             mediaPlayer.setVolume(volume,volume);
         }
