@@ -29,7 +29,7 @@ public class LeftVolumeView extends LinearLayout implements SeekBar.OnSeekBarCha
     TextView seekbarvalue0;
     LinearLayout llBg;
     ImageView imgAdd;
-    private AudioView AudioView;
+    private AudioView audioView;
     private Paint paint = new Paint();
     private int i;
     private Context context;
@@ -46,7 +46,7 @@ public class LeftVolumeView extends LinearLayout implements SeekBar.OnSeekBarCha
         ButterKnife.bind(this);
         imgAdd.setVisibility(GONE);
         seekbar0.setOnSeekBarChangeListener(this);
-        this.AudioView = audioView;
+        this.audioView = audioView;
         this.i = j;
         // Index 3 is the add slot: it shows only the add image. Indexes outside 0 to 3 keep the
         // layout's default background.
@@ -68,7 +68,7 @@ public class LeftVolumeView extends LinearLayout implements SeekBar.OnSeekBarCha
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        paint.setColor(AudioView.getColor());
+        paint.setColor(audioView.getColor());
         paint.setStyle(Paint.Style.FILL);
         // The path starts at the origin, since there is no moveTo. On a 100dp-wide view it runs
         // (0,20) to (90,20) to (100,30), then down the right edge and back along the bottom.
@@ -84,7 +84,7 @@ public class LeftVolumeView extends LinearLayout implements SeekBar.OnSeekBarCha
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
         seekbarvalue0.setText(i + "%");
-        AudioView.setVolume(i / 100f);
+        audioView.setVolume(i / 100f);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class LeftVolumeView extends LinearLayout implements SeekBar.OnSeekBarCha
     public void onViewClicked() {
 
         //选择文件
-        FilePicker.from((Activity) AudioView.getContext())
+        FilePicker.from((Activity) audioView.getContext())
                 .mchooseForBrowser()
                 .isSingle()
                 .setMaxCount(1)
