@@ -23,7 +23,7 @@ public class PlanDialog extends Dialog {
     private RenameDialog.onNoOnclickListener noOnclickListener;
     private RenameDialog.onYesOnclickListener yesOnclickListener;
     private TextView mPlan_dialog_text;
-    private TextView mEssage;
+    private TextView mMessage;
     private TextView mRunameDialogName;
     private Button no;
     private AVLoadingIndicatorView mCnp_citcleNumberProgress;
@@ -92,7 +92,7 @@ public class PlanDialog extends Dialog {
     }
     private void initView() {
         mPlan_dialog_text = findViewById(R.id.plan_dialog_text);
-        mEssage = findViewById(R.id.message);
+        mMessage = findViewById(R.id.message);
         mRunameDialogName = findViewById(R.id.runame_dialog_name);
         no = findViewById(R.id.no);
         if (noStr != null) {
@@ -125,9 +125,9 @@ public  void setType(){
         }
     }
 
-    public void setEssage(String meaage) {
-        if (null != mEssage) {
-            mEssage.setText(meaage);
+    public void setMessage(String message) {
+        if (null != mMessage) {
+            mMessage.setText(message);
         }
     }
 
