@@ -56,14 +56,14 @@ public class CacheUtils {
 		return getSp(context).getString(str, null);
 	}
 
-	public static String getString(Context context,String blackList,String defValue) {
-		return getSp(context).getString(blackList, defValue);
+	public static String getString(Context context,String key,String defValue) {
+		return getSp(context).getString(key, defValue);
 	}
 
-	public static void setString(Context context,String blackList,String value) {
+	public static void setString(Context context,String key,String value) {
 		SharedPreferences sp = getSp(context);
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putString(blackList, value);
+		edit.putString(key, value);
 		edit.commit();
 	}
 
@@ -72,29 +72,29 @@ public class CacheUtils {
 		return getSp(context).getStringSet(key2, null);
 	}
 
-	public static void setStringLi(Context context,String i,Set<String>value) {
+	public static void setStringLi(Context context,String key,Set<String>value) {
 		SharedPreferences sp = getSp(context);
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putStringSet(i, value);
+		edit.putStringSet(key, value);
 		edit.commit();
 	}
 
 	/**
 	 * int类型的存取
 	 */
-	public static int getInt(Context context, String key1){
+	public static int getInt(Context context, String key){
 		// A missing key reads as -1, so a stored -1 cannot be told apart from an absent value.
-		return getSp(context).getInt(key1, -1);
+		return getSp(context).getInt(key, -1);
 	}
 
-	public static int getInt(Context context, String key1, int key2){
-		return getSp(context).getInt(key1, key2);
+	public static int getInt(Context context, String key, int defValue){
+		return getSp(context).getInt(key, defValue);
 	}
 
-	public static void setInt(Context context, String key1, int key2){
+	public static void setInt(Context context, String key, int value){
 		SharedPreferences sp = getSp(context);
 		SharedPreferences.Editor edit = sp.edit();
-		edit.putInt(key1,key2);
+		edit.putInt(key,value);
 		edit.commit();
 	}
 

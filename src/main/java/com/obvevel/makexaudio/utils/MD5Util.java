@@ -47,8 +47,8 @@ public class MD5Util {
 	/**
 	 * 根据文件名和文件长度生成文件标识
 	 */
-	public static String getFileUn(Context context,File bitmapFile) {
+	public static String getFileUn(Context context,File file) {
 		// File content is never read: "a.mp3" with length 100 hashes the string "a.mp3100".
-		return MD5(bitmapFile.getName()+bitmapFile.length());
+		return MD5(file.getName()+file.length());
 	}
 }
