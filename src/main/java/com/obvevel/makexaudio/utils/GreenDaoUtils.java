@@ -75,31 +75,23 @@ public class GreenDaoUtils {
 
     public static ArrayList<User> queryAll() {
         //查询User表数据
-        ArrayList<User> workCheckDescs;
         // Only this query returns null when there is no session.
         if (MainActivity.getInstance().getDaoSession() == null) {
 
             return null;
         }
         // Newest id first.
-        workCheckDescs = (ArrayList) MainActivity.getInstance().getDaoSession().getUserDao().queryBuilder().orderDesc(UserDao.Properties.Id).list();
-
-        return workCheckDescs;
+        return (ArrayList) MainActivity.getInstance().getDaoSession().getUserDao().queryBuilder().orderDesc(UserDao.Properties.Id).list();
     }
 
     public static ArrayList<User> queryFileUnData(String fileUn) {
         //查询User表数据
-        ArrayList<User> users =(ArrayList<User>) MainActivity.getInstance().getDaoSession().getUserDao().queryBuilder().where(UserDao.Properties.FileUn.eq(fileUn)).list();
-
-        return users;
+        return (ArrayList<User>) MainActivity.getInstance().getDaoSession().getUserDao().queryBuilder().where(UserDao.Properties.FileUn.eq(fileUn)).list();
     }
 
     public static ArrayList<FlagBean> queryFlagAll() {
-        ArrayList<FlagBean> workCheckDescs;
         //查询FlagBean表数据
-        workCheckDescs = (ArrayList) MainActivity.getInstance().getDaoSession().getFlagBeanDao().loadAll();
-
-        return workCheckDescs;
+        return (ArrayList) MainActivity.getInstance().getDaoSession().getFlagBeanDao().loadAll();
     }
 
     public static List<FlagBean> queryFlag(Long userId) {
