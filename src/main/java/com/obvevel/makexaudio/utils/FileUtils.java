@@ -151,9 +151,7 @@ public class FileUtils {
                 inS = new FileInputStream(oldPath);
                 fos = new FileOutputStream(newPath);
                 int len = 0;
-                byte[
-
-                        ] bytes = new byte[1024];
+                byte[] bytes = new byte[1024];
                 while ((len = inS.read(bytes)) != -1) {
 
                     fos.write(bytes, 0, len);

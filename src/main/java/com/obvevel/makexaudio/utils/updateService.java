@@ -49,8 +49,7 @@ public class updateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         appName = intent.getStringExtra("appName");
         url = intent.getStringExtra("url");
-        String e = url;
-        Log.e("img_", e);
+        Log.e("img_", url);
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             target = apkPath + "/crave.apk";
         }
