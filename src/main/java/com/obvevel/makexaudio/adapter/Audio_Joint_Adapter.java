@@ -43,8 +43,7 @@ public class Audio_Joint_Adapter extends RecyclerView.Adapter<Audio_Joint_Adapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_joint, null);
-        return new ViewHolder(inflate);
+        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_joint, null));
     }
 
 
@@ -213,8 +212,7 @@ public class Audio_Joint_Adapter extends RecyclerView.Adapter<Audio_Joint_Adapte
         // UTC keeps the epoch offset at zero. In a device zone of UTC+8, 0 ms would show as
         // 08:00:00.000.
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        String times = simpleDateFormat.format(end);
-        return times;
+        return simpleDateFormat.format(end);
     }
 
     private View.OnTouchListener onTouchListener = new View.OnTouchListener() {

@@ -53,8 +53,7 @@ public class MyFileAdapter extends RecyclerView.Adapter<MyFileAdapter.ViewHoler>
 
     @Override
     public ViewHoler onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.itme_file, parent, false);
-        return new ViewHoler(inflate);
+        return new ViewHoler(LayoutInflater.from(mContext).inflate(R.layout.itme_file, parent, false));
     }
 
     /**
@@ -103,7 +102,7 @@ public class MyFileAdapter extends RecyclerView.Adapter<MyFileAdapter.ViewHoler>
         File file = new File(mDatas.get(position).getFile_path());
         String path = file.getPath();
         double kb = FileSizeUtils.getFileOrFilesSize(path, 2);
-        holer.mtt.setText("大小:" + kb + "KB");
+        holer.mTvSize.setText("大小:" + kb + "KB");
         holer.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,8 +129,7 @@ public class MyFileAdapter extends RecyclerView.Adapter<MyFileAdapter.ViewHoler>
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        String times = simpleDateFormat.format(end);
-        return times;
+        return simpleDateFormat.format(end);
     }
 
     /**
@@ -164,7 +162,7 @@ public class MyFileAdapter extends RecyclerView.Adapter<MyFileAdapter.ViewHoler>
         private TextView mTextName;
         private TextView mTextTime;
         private TextView mTvDuration;
-        private TextView mtt;
+        private TextView mTvSize;
         private LinearLayout mTvDelete;
 
         public ViewHoler(View itemView) {
@@ -172,7 +170,7 @@ public class MyFileAdapter extends RecyclerView.Adapter<MyFileAdapter.ViewHoler>
             mTextName = itemView.findViewById(R.id.tv_fileName);
             mTextTime = itemView.findViewById(R.id.tv_createTime);
             mTvDuration = itemView.findViewById(R.id.tv_duration);
-            mtt = itemView.findViewById(R.id.tv_time);
+            mTvSize = itemView.findViewById(R.id.tv_time);
             mTvDelete = itemView.findViewById(R.id.lin_delete);
         }
     }
