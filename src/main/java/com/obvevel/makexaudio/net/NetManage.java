@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.obvevel.makexaudio.BuildConfig;
 import com.obvevel.makexaudio.app.MyApplication;
 import com.obvevel.makexaudio.baen.UserInfo;
 import com.obvevel.makexaudio.device.DeviceId;
@@ -33,7 +34,7 @@ public class NetManage {
                                 .addParam("aid", context.getPackageName())
                                 .addParam("v", APKVersionCodeUtils.getVerName(context))
                                 .addParam("token", UserInfo.getToken())
-                                .addParam("pt","202103111848_"+ getChannelValue(context))
+                                .addParam("pt",BuildConfig.BUILD_TIME + "_"+ getChannelValue(context))
                                 .addParam("model", Build.MODEL != null ? Build.MODEL : "")
                                 .addParam("uuid", DeviceId.getDeviceId(context))
                                 .build()
@@ -283,7 +284,7 @@ public class NetManage {
                         .addParam("v",APKVersionCodeUtils.getVerName(context))
                         .addParam("uuid",DeviceId.getDeviceId(context))
                         .addParam("token",UserInfo.getToken())
-                        .addParam("pt","202103111848_"+ getChannelValue(context))
+                        .addParam("pt",BuildConfig.BUILD_TIME + "_"+ getChannelValue(context))
                         .addParam("model", Build.MODEL != null ? Build.MODEL : "")
                         .build()
                 ,callback);
