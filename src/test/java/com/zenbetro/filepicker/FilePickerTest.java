@@ -183,7 +183,7 @@ public class FilePickerTest {
 
     /** Every page the picker built that is attached to its ViewPager. */
     private static List<FindFileView> pages(Activity picker) {
-        ViewPager pager = (ViewPager) picker.findViewById(R.id.ViewPage);
+        ViewPager pager = picker.findViewById(R.id.ViewPage);
         List<FindFileView> pages = new ArrayList<>();
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i) instanceof FindFileView) {
@@ -231,10 +231,10 @@ public class FilePickerTest {
     /** Taps the row that shows the file's name. */
     private static void tapRow(Activity picker, FindFileView page, File file) {
         layout(picker);
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.rcv_file_list_scan);
+        RecyclerView list = page.findViewById(R.id.rcv_file_list_scan);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            TextView name = (TextView) row.findViewById(R.id.tv_item_file_list);
+            TextView name = row.findViewById(R.id.tv_item_file_list);
             if (file.getName().equals(name.getText().toString())) {
                 row.performClick();
                 idle();
@@ -325,7 +325,7 @@ public class FilePickerTest {
         CallerActivity caller = Robolectric.buildActivity(CallerActivity.class).setup().get();
         options(FilePicker.from(caller).mchooseForBrowser(), "2").start();
         FileSelectActivity picker = openPicker(shadowOf(caller).getNextStartedActivityForResult());
-        TextView confirm = (TextView) picker.findViewById(R.id.tv_joint_num);
+        TextView confirm = picker.findViewById(R.id.tv_joint_num);
         assertEquals(View.VISIBLE, confirm.getVisibility());
         assertEquals("共0个音频\n拼接", confirm.getText().toString());
 
@@ -382,7 +382,7 @@ public class FilePickerTest {
         CallerActivity caller = Robolectric.buildActivity(CallerActivity.class).setup().get();
         options(FilePicker.from(caller).mchooseForBrowser(), "3").start();
         FileSelectActivity picker = openPicker(shadowOf(caller).getNextStartedActivityForResult());
-        TextView confirm = (TextView) picker.findViewById(R.id.tv_joint_num);
+        TextView confirm = picker.findViewById(R.id.tv_joint_num);
         assertEquals("共0个音频\n混音", confirm.getText().toString());
         picker.findViewById(R.id.tv_album).performClick();
         FindFileView album = awaitPage(picker, first, second);
@@ -410,7 +410,7 @@ public class FilePickerTest {
         final FindFileView album = awaitPage(picker, alpha, beta, gamma);
 
         ((EditText) album.findViewById(R.id.file_search)).setText("song");
-        final TextView count = (TextView) album.findViewById(R.id.file_count);
+        final TextView count = album.findViewById(R.id.file_count);
         waitFor("the filter", new Condition() {
             @Override
             public boolean met() {
@@ -426,7 +426,7 @@ public class FilePickerTest {
         });
         assertEquals(Arrays.asList(beta.getAbsolutePath()), titles(album));
         layout(picker);
-        RecyclerView list = (RecyclerView) album.findViewById(R.id.rcv_file_list_scan);
+        RecyclerView list = album.findViewById(R.id.rcv_file_list_scan);
         assertEquals(1, list.getChildCount());
 
         tapRow(picker, album, beta);
@@ -446,7 +446,7 @@ public class FilePickerTest {
         picker.findViewById(R.id.tv_album).performClick();
         final FindFileView album = awaitPage(picker, alpha, beta, gamma);
 
-        final EditText search = (EditText) album.findViewById(R.id.file_search);
+        final EditText search = album.findViewById(R.id.file_search);
         search.setText("alpha");
         waitFor("the filter", new Condition() {
             @Override
@@ -689,20 +689,20 @@ public class FilePickerTest {
         picker.findViewById(R.id.tv_more).performClick();
         FindFileView more = awaitPage(picker, movie);
         layout(picker);
-        RecyclerView list = (RecyclerView) more.findViewById(R.id.rcv_file_list_scan);
+        RecyclerView list = more.findViewById(R.id.rcv_file_list_scan);
         list.getChildAt(0).findViewById(R.id.iv_item_video).performClick();
 
         Intent show = shadowOf(picker).getNextStartedActivity();
         assertEquals(VideoShowActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(movie.getAbsolutePath(), show.getStringExtra("path"));
         VideoShowActivity screen = Robolectric.buildActivity(VideoShowActivity.class, show).setup().get();
-        VideoView video = (VideoView) screen.findViewById(R.id.video_view);
+        VideoView video = screen.findViewById(R.id.video_view);
         assertEquals(movie.getAbsolutePath(), shadowOf(video).getVideoPath());
     }
 
     private static void tapListRow(Activity browser, String name) {
         layout(browser);
-        ListView list = (ListView) browser.findViewById(R.id.lv_browser);
+        ListView list = browser.findViewById(R.id.lv_browser);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = (TextView) list.getChildAt(i).findViewById(R.id.tv_browser_name);
             if (name.equals(text.getText().toString())) {

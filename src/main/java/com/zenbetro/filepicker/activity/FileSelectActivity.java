@@ -60,16 +60,16 @@ public class FileSelectActivity extends AppCompatActivity implements View.OnClic
 	}
 
 	private void initUi() {
-		llBack = (LinearLayout) findViewById(R.id.ll_back);
-		tv_album = (TextView) findViewById(R.id.tv_album);
-		tv_wechat = (TextView) findViewById(R.id.tv_wechat);
-		tv_qq = (TextView) findViewById(R.id.tv_qq);
-		tv_multimedia = (TextView) findViewById(R.id.tv_multimedia);
-		tv_file = (TextView) findViewById(R.id.tv_file);
-		tv_more = (TextView) findViewById(R.id.tv_more);
-		tv_other = (TextView) findViewById(R.id.tv_other);
-		ViewPage = (ViewPager) findViewById(R.id.ViewPage);
-		tv_joint_num = (TextView) findViewById(R.id.tv_joint_num);
+		llBack = findViewById(R.id.ll_back);
+		tv_album = findViewById(R.id.tv_album);
+		tv_wechat = findViewById(R.id.tv_wechat);
+		tv_qq = findViewById(R.id.tv_qq);
+		tv_multimedia = findViewById(R.id.tv_multimedia);
+		tv_file = findViewById(R.id.tv_file);
+		tv_more = findViewById(R.id.tv_more);
+		tv_other = findViewById(R.id.tv_other);
+		ViewPage = findViewById(R.id.ViewPage);
+		tv_joint_num = findViewById(R.id.tv_joint_num);
 		llBack.setOnClickListener(this);
 		tv_album.setOnClickListener(this);
 		tv_wechat.setOnClickListener(this);

@@ -80,12 +80,12 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
         mContext=c;
 
         view= LayoutInflater.from(c).inflate(R.layout.fragment_file_type_list, null);
-        mXrecyclerview = (RecyclerView) view.findViewById(R.id.rcv_file_list_scan);
-        fileSearch = (EditText) view.findViewById(R.id.file_search);
-        fileSearchLin = (LinearLayout) view.findViewById(R.id.file_search_lin);
-        file_count = (TextView) view.findViewById(R.id.file_count);
-        ll_11_info = (LinearLayout) view.findViewById(R.id.ll_11_info);
-        bt_sq11 = (Button) view.findViewById(R.id.bt_sq11);
+        mXrecyclerview = view.findViewById(R.id.rcv_file_list_scan);
+        fileSearch = view.findViewById(R.id.file_search);
+        fileSearchLin = view.findViewById(R.id.file_search_lin);
+        file_count = view.findViewById(R.id.file_count);
+        ll_11_info = view.findViewById(R.id.ll_11_info);
+        bt_sq11 = view.findViewById(R.id.bt_sq11);
         // Inflated without a parent, so the layout params are given here to fill this view.
         this.addView(view,new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         initRecyclerview(type);

@@ -47,10 +47,10 @@ public class SelectFileByBrowserActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        mTvBack = (TextView) findViewById(R.id.tv_browser_back);
-        mTvPath = (TextView) findViewById(R.id.tv_browser_path);
-        mTvEmpty = (TextView) findViewById(R.id.tv_browser_empty);
-        mLvFiles = (ListView) findViewById(R.id.lv_browser);
+        mTvBack = findViewById(R.id.tv_browser_back);
+        mTvPath = findViewById(R.id.tv_browser_path);
+        mTvEmpty = findViewById(R.id.tv_browser_empty);
+        mLvFiles = findViewById(R.id.lv_browser);
         mAdapter = new FileListAdapter();
         mLvFiles.setAdapter(mAdapter);
         mLvFiles.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -147,8 +147,8 @@ public class SelectFileByBrowserActivity extends AppCompatActivity {
                 convertView = getLayoutInflater().inflate(R.layout.item_browser_file, parent, false);
             }
             File file = mFiles.get(position);
-            ImageView icon = (ImageView) convertView.findViewById(R.id.iv_browser_icon);
-            TextView name = (TextView) convertView.findViewById(R.id.tv_browser_name);
+            ImageView icon = convertView.findViewById(R.id.iv_browser_icon);
+            TextView name = convertView.findViewById(R.id.tv_browser_name);
             icon.setImageResource(file.isDirectory() ? R.mipmap.folder : R.mipmap.documents);
             name.setText(file.getName());
             return convertView;

@@ -17,7 +17,7 @@ public class VideoShowActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_show);
-        mVideoView = (VideoView) findViewById(R.id.video_view);
+        mVideoView = findViewById(R.id.video_view);
         mVideoView.setMediaController(new MediaController(this));
         mVideoView.setVideoPath(getIntent().getStringExtra("path"));
         mVideoView.start();

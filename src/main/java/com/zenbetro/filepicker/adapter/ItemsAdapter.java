@@ -554,23 +554,23 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            info = (TextView) itemView.findViewById(R.id.tv_item_file_list_desc);
-            title = (TextView) itemView.findViewById(R.id.tv_item_file_list);
-            time = (TextView) itemView.findViewById(R.id.tv_item_file_time);
-            mIvSelect = (ImageView) itemView.findViewById(R.id.iv_select);
+            info = itemView.findViewById(R.id.tv_item_file_list_desc);
+            title = itemView.findViewById(R.id.tv_item_file_list);
+            time = itemView.findViewById(R.id.tv_item_file_time);
+            mIvSelect = itemView.findViewById(R.id.iv_select);
             if (SelectOptions.getInstance().type.equals("2") || SelectOptions.getInstance().type.equals("3")) {
                 mIvSelect.setVisibility(View.VISIBLE);
             } else {
                 mIvSelect.setVisibility(View.GONE);
             }
-            image = (ImageView) itemView.findViewById(R.id.iv_item_file_select_left);
+            image = itemView.findViewById(R.id.iv_item_file_select_left);
             cb = itemView.findViewById(R.id.checkbox_item_file_list);
             riv = itemView.findViewById(R.id.iv_item_file_select_right);
             cb.setVisibility(View.GONE);
             riv.setVisibility(View.GONE);
             mProgressBar = itemView.findViewById(R.id.progress);
-            ivVideo = (ImageView) itemView.findViewById(R.id.iv_item_video);
-            video_father = (RelativeLayout) itemView.findViewById(R.id.video_father);
+            ivVideo = itemView.findViewById(R.id.iv_item_video);
+            video_father = itemView.findViewById(R.id.video_father);
             file_path = itemView.findViewById(R.id.file_path);
         }
     }
