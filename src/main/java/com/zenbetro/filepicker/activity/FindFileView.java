@@ -211,15 +211,15 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
             Uri turi = file.getUri();
             // Lists the folder's children by document id only; each id is turned back into a
             // document URI below.
-            Uri child = DocumentsContract.buildChildDocumentsUriUsingTree(turi, DocumentsContract.getDocumentId(turi));
-            Cursor query = getContext().getContentResolver().query(child, new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID}, null, null, null);
-            while (query.moveToNext()) {
-                Uri fileCursorUri = DocumentsContract.buildDocumentUriUsingTree(child,
-                        query.getString(0));
-                DocumentFile fromSingleUri = DocumentFile.fromSingleUri(getContext(), fileCursorUri);
+            Uri childrenUri = DocumentsContract.buildChildDocumentsUriUsingTree(turi, DocumentsContract.getDocumentId(turi));
+            Cursor cursor = getContext().getContentResolver().query(childrenUri, new String[]{DocumentsContract.Document.COLUMN_DOCUMENT_ID}, null, null, null);
+            while (cursor.moveToNext()) {
+                Uri fileCursorUri = DocumentsContract.buildDocumentUriUsingTree(childrenUri,
+                        cursor.getString(0));
+                DocumentFile childFile = DocumentFile.fromSingleUri(getContext(), fileCursorUri);
                 // Folders are always visited; files reporting a length of 10 bytes or less are not.
-                if (fromSingleUri != null && (fromSingleUri.isDirectory() || fromSingleUri.length() > 10)) {
-                    getVoice11(fromSingleUri);
+                if (childFile != null && (childFile.isDirectory() || childFile.length() > 10)) {
+                    getVoice11(childFile);
                 }
             }
         }
@@ -265,8 +265,8 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
         } else if (type1 == 2) {
             // Only the first configured type decides the roots: ".mp4" scans the whole folder
             // trees, anything else only their Download subfolders.
-            String mp4 = SelectOptions.getInstance().getFileTypes()[0];
-            if (mp4 != null && mp4.equals(".mp4")) {
+            String firstType = SelectOptions.getInstance().getFileTypes()[0];
+            if (firstType != null && firstType.equals(".mp4")) {
                 path.add(Environment.getExternalStorageDirectory() + "/tencent/MicroMsg/");
                 path.add(Environment.getExternalStorageDirectory() + "/Android/data/com.tencent.mm/MicroMsg/");
             } else {
@@ -277,10 +277,10 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
             // fixed ones.
             String wxPaths = CacheUtils.getString(getContext(), "wxPaths", null);
             if (wxPaths != null) {
-                List<String> longCvsList1 = JsonUtil.parseJsonToList(wxPaths, new TypeToken<List<String>>() {
+                List<String> savedPaths = JsonUtil.parseJsonToList(wxPaths, new TypeToken<List<String>>() {
                 }.getType());
-                Log.e("tlo", String.valueOf(longCvsList1));
-                path.addAll(longCvsList1);
+                Log.e("tlo", String.valueOf(savedPaths));
+                path.addAll(savedPaths);
             }
 
         } else if (type1 == 3) {
@@ -288,12 +288,12 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
             path.add(Environment.getExternalStorageDirectory() + "/Android/data/com.tencent.mobileqq/Tencent/QQfile_recv/");
             // A failure while reading "qqPaths" is dropped, leaving only the fixed folders.
             try {
-                String wxPaths = CacheUtils.getString(getContext(), "qqPaths", null);
-                if (wxPaths != null) {
-                    List<String> longCvsList1 = JsonUtil.parseJsonToList(wxPaths, new TypeToken<List<String>>() {
+                String qqPaths = CacheUtils.getString(getContext(), "qqPaths", null);
+                if (qqPaths != null) {
+                    List<String> savedPaths = JsonUtil.parseJsonToList(qqPaths, new TypeToken<List<String>>() {
                     }.getType());
 
-                    path.addAll(longCvsList1);
+                    path.addAll(savedPaths);
                 }
             } catch (Exception e) {
 
@@ -307,12 +307,12 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
             path.add(Environment.getExternalStorageDirectory() + "/mvcutedit");
             path.add(Environment.getExternalStorageDirectory() + "/wxmp3");
             try {
-                String wxPaths = CacheUtils.getString(getContext(), "morePaths", null);
-                if (wxPaths != null) {
-                    List<String> longCvsList1 = JsonUtil.parseJsonToList(wxPaths, new TypeToken<List<String>>() {
+                String morePaths = CacheUtils.getString(getContext(), "morePaths", null);
+                if (morePaths != null) {
+                    List<String> savedPaths = JsonUtil.parseJsonToList(morePaths, new TypeToken<List<String>>() {
                     }.getType());
 
-                    path.addAll(longCvsList1);
+                    path.addAll(savedPaths);
                 }
             } catch (Exception e) {
 
@@ -465,13 +465,13 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
                 }
             }
         } else {
-            File[] zhiwen = file.listFiles();
-            if (zhiwen != null) {
+            File[] children = file.listFiles();
+            if (children != null) {
 
                 // Children are visited in reverse listing order. The sort after each addition
                 // decides the final order.
-                for (int i = zhiwen.length - 1; i >= 0; i--) {
-                    getVoice(zhiwen[i]);
+                for (int i = children.length - 1; i >= 0; i--) {
+                    getVoice(children[i]);
                 }
             }
         }
