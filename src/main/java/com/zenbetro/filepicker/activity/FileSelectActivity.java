@@ -34,7 +34,7 @@ public class FileSelectActivity extends AppCompatActivity implements View.OnClic
 	/**
 	 * Static, so it is shared by every instance and lives beyond this activity.
 	 */
-	public static List<FindFileView> flit = new ArrayList<>();
+	public static List<FindFileView> pagesAwaitingGrant = new ArrayList<>();
 	private List<TextView> tvList;
 	private List<View> viewList;
 	private ArrayList<String> mList = new ArrayList<>();
@@ -154,8 +154,8 @@ public class FileSelectActivity extends AppCompatActivity implements View.OnClic
 					// first: the scans started below look the grant up among the persisted ones.
 					getContentResolver().takePersistableUriPermission(uri, data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
 				}
-				for (int i = 0; i < flit.size(); i++) {
-					flit.get(i).getData();
+				for (int i = 0; i < pagesAwaitingGrant.size(); i++) {
+					pagesAwaitingGrant.get(i).getData();
 				}
 			}
 		}
@@ -268,7 +268,7 @@ public class FileSelectActivity extends AppCompatActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		flit.removeAll(viewList);
+		pagesAwaitingGrant.removeAll(viewList);
 		// Any exception from stopping playback is swallowed, so closing the screen cannot crash on
 		// it.
 		try {

@@ -335,13 +335,13 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
         } else {
             if (type1 == 3 || type1 == 2) {
                 // From SDK 30 on, types 2 and 3 are scanned through a granted document tree.
-                // Without a grant, this view registers in FileSelectActivity.flit and shows the
-                // access prompt instead of scanning.
+                // Without a grant, this view registers in FileSelectActivity.pagesAwaitingGrant and
+                // shows the access prompt instead of scanning.
                 if(SDKVersionUtil.getSDKVersionNumber()>=30){
                     if (DocumentFileUriUtils.isGrant(getContext())) {
                         getData();
                     }else {
-                        FileSelectActivity.flit.add(this);
+                        FileSelectActivity.pagesAwaitingGrant.add(this);
                         ll_11_info.setVisibility(VISIBLE);
                     }
                 }else {
