@@ -39,7 +39,7 @@ import java.util.TimeZone;
 public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder> implements Filterable {
     public List<Person> mFilterList = new ArrayList<>();
     private List<Person> mDatas = new ArrayList<>();
-    private int type = -1;
+    private int playingPosition = -1;
 
     private onClickItemListEner mOnClickItemListEner;
     /**
@@ -72,7 +72,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int view) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_file_list, viewGroup, false));
     }
 
@@ -304,18 +304,18 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                 holder.image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // type holds the position of the playing row, or -1 when nothing plays.
+                        // playingPosition is the playing row's position, or -1 when nothing plays.
                         // Tapping the playing row stops it. Tapping another row stops playback,
                         // starts the new row, and rebinds every row so the old one goes back to
                         // its idle icon.
-                        if (type == position) {
-                            type = -1;
+                        if (playingPosition == position) {
+                            playingPosition = -1;
                             MusicPlayer.stop();
                             holder.mProgressBar.setVisibility(View.INVISIBLE);
                             holder.image.setImageResource(R.mipmap.pause_white_file);//播放按钮
 
                         } else {
-                            type = position;
+                            playingPosition = position;
                             MusicPlayer.stop();
                             Play(position, holder);
                             notifyDataSetChanged();
@@ -326,7 +326,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                 // The rebind restores the bar from current and duration, which the progress
                 // listener stores, so the playing row keeps its progress after
                 // notifyDataSetChanged or recycling.
-                if (type == position) {
+                if (playingPosition == position) {
                     holder.mProgressBar.setVisibility(View.VISIBLE);
                     holder.image.setImageResource(R.mipmap.start_white_file);
                     holder.mProgressBar.setMax(duration);
@@ -379,21 +379,22 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
     }
 
     private int getSelectCount() {
-        int flag = 0;
+        int count = 0;
         // Checked rows are counted over the full list, not the filtered one.
         for (int i = 0; i < mDatas.size(); i++) {
             if (mDatas.get(i).isChecked()) {
-                flag++;
+                count++;
             }
         }
-        return flag;
+        return count;
     }
 
     /**
-     * Playback starts only when type already equals position. Otherwise the row is reset to idle.
+     * Playback starts only when playingPosition already equals position. Otherwise the row is
+     * reset to idle.
      */
     private void Play(final int position, final MyViewHolder holder) {
-        if (type == position) {
+        if (playingPosition == position) {
             holder.image.setImageResource(R.mipmap.start_white_file);
             holder.mProgressBar.setVisibility(View.VISIBLE);
             MusicPlayer.play(mContext, mFilterList.get(position).getTitle(), 0);
@@ -401,12 +402,12 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.MyViewHolder
                 @Override
                 public void onCompletion() {
                     // The completion callback is posted to the row's view so the UI changes and
-                    // the reset of type run on the main thread.
+                    // the reset of playingPosition run on the main thread.
                     holder.image.post(new Runnable() {
                         @Override
                         public void run() {
                             holder.mProgressBar.setVisibility(View.INVISIBLE);
-                            type = -1;
+                            playingPosition = -1;
                             holder.image.setImageResource(R.mipmap.pause_white_file);//播放按钮
                         }
                     });
