@@ -381,8 +381,7 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
                                 if(type==2||type==3){
                                     // Errors are caught per root, so one unreadable root does not
                                     // stop the rest from being scanned.
-                                    DocumentFile doucmentFile = DocumentFileUriUtils.getDoucmentFile(getContext(), path.get(i));
-                                    getVoice11(doucmentFile);
+                                    getVoice11(DocumentFileUriUtils.getDoucmentFile(getContext(), path.get(i)));
                                 }else {
                                     getVoice(new File(path.get(i)));
                                 }
@@ -500,8 +499,7 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
 
         for(int i=0;i<fileItemListByType.size();i++){
             if(voiceFileList.indexOf(new Person(fileItemListByType.get(i).getmFilePath()))==-1){
-                String title = fileItemListByType.get(i).getmFilePath();
-                voiceFileList.add(new Person(title));
+                voiceFileList.add(new Person(fileItemListByType.get(i).getmFilePath()));
             }
         }
         Collections.sort(voiceFileList, new Comparator<Person>() {
