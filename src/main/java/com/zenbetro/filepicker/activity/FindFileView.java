@@ -381,7 +381,7 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
                                 if(type==2||type==3){
                                     // Errors are caught per root, so one unreadable root does not
                                     // stop the rest from being scanned.
-                                    getVoice11(DocumentFileUriUtils.getDoucmentFile(getContext(), path.get(i)));
+                                    getVoice11(DocumentFileUriUtils.getDocumentFile(getContext(), path.get(i)));
                                 }else {
                                     getVoice(new File(path.get(i)));
                                 }

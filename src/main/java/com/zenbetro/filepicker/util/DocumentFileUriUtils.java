@@ -61,7 +61,7 @@ public class DocumentFileUriUtils {
     /**
      * The document of an absolute path under a granted folder, or null when no grant covers it.
      */
-    public static DocumentFile getDoucmentFile(Context context, String absolutePath) {
+    public static DocumentFile getDocumentFile(Context context, String absolutePath) {
         String relative = absolutePath.startsWith(ROOT) ? absolutePath.substring(ROOT.length()) : absolutePath;
         while (relative.startsWith("/")) {
             relative = relative.substring(1);
