@@ -148,7 +148,7 @@ public class FileSelectActivity extends AppCompatActivity implements View.OnClic
 		if (requestCode == 11 && data != null) {
 			Uri uri = data.getData();
 			if (uri != null) {
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					// The persistable-permission call exists only from API 19 on, and only the
 					// read and write grant bits can be kept, so the others are masked off. It comes
 					// first: the scans started below look the grant up among the persisted ones.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.DocumentsContract;
@@ -337,7 +338,7 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
                 // From SDK 30 on, types 2 and 3 are scanned through a granted document tree.
                 // Without a grant, this view registers in FileSelectActivity.pagesAwaitingGrant and
                 // shows the access prompt instead of scanning.
-                if(SDKVersionUtil.getSDKVersionNumber()>=30){
+                if(SDKVersionUtil.getSDKVersionNumber() >= Build.VERSION_CODES.R){
                     if (DocumentFileUriUtils.isGrant(getContext())) {
                         getData();
                     }else {
@@ -376,7 +377,7 @@ public class FindFileView extends LinearLayout implements BaseQuickAdapter.OnIte
                 for (int i = 0; i < path.size(); i++) {
                     Log.e("error", path.get(i));
                     if (path.get(i) != null) {
-                        if (SDKVersionUtil.getSDKVersionNumber() >= 30) {
+                        if (SDKVersionUtil.getSDKVersionNumber() >= Build.VERSION_CODES.R) {
                             try {
                                 if(type==2||type==3){
                                     // Errors are caught per root, so one unreadable root does not
