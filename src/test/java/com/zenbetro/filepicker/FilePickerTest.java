@@ -503,7 +503,7 @@ public class FilePickerTest {
         picker.findViewById(R.id.tv_album).performClick();
         FindFileView album = awaitPage(picker, picture);
         layout(picker);
-        final ImageView image = (ImageView) ((RecyclerView) album.findViewById(R.id.rcv_file_list_scan))
+        final ImageView image = ((RecyclerView) album.findViewById(R.id.rcv_file_list_scan))
                 .getChildAt(0).findViewById(R.id.iv_item_file_select_left);
         // the placeholder is a resource; the loaded picture is not
         waitFor("the picture", new Condition() {
