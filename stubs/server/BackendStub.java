@@ -321,7 +321,7 @@ public class BackendStub {
     }
 
     /** Pages the links point at: an HTML page, a PNG for *.png, a small APK for *.apk. */
-    private void page(HttpExchange ex, String name) throws IOException {
+    private void page(HttpExchange ex, String name) throws IOException, InterruptedException {
         if (name.endsWith(".png")) {
             int rgb = name.startsWith("slider1") ? 0x3F7FE0 : name.startsWith("slider2") ? 0x3FB060
                     : name.startsWith("share") ? 0xF08A24 : 0x9E9E9E;
@@ -334,6 +334,8 @@ public class BackendStub {
             ImageIO.write(img, "png", out);
             send(ex, 200, "image/png", out.toByteArray());
         } else if (name.endsWith(".apk")) {
+            // a download takes a moment, as over a real network, so the app sees it running meanwhile
+            Thread.sleep(300);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(out)) {
                 zip.setLevel(0);
